@@ -1,0 +1,7 @@
+package org.ellerel.didacticlinearprogramming;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BBElementFraction {
+}
