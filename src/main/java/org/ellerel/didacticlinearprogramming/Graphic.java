@@ -17,6 +17,7 @@ import android.view.View;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Graphic extends Activity implements View.OnTouchListener
@@ -62,7 +63,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 
 		// Drawing happens only after onCreate returns, so onDraw sees the fields computed below.
 		GraphicView test = new GraphicView (this);
-		test.setOnTouchListener (null);
+		test.setOnTouchListener (this);
 
 		setContentView(test);
 
@@ -665,13 +666,52 @@ public class Graphic extends Activity implements View.OnTouchListener
 
 	public boolean onTouch (View v, MotionEvent event)
 	{
-		return false;
+		// Se recibe el gesto entero y se actua al levantar el dedo
+		if (event.getAction()!=MotionEvent.ACTION_UP)
+			return true;
+		double realX=getRealX(event.getX());
+		double realY=getRealY(event.getY());
+		// Un toque a pocos pixeles de un vertice toma sus coordenadas exactas, para que cumpla sus igualdades
+		for (double[] point : feasibleSolList)
+		{
+			if ((Math.abs(getScreenX(point[0])-event.getX())<=yieldX*xWidth)&&(Math.abs(getScreenY(point[1])-event.getY())<=yieldY*yHeight))
+			{
+				realX=point[0];
+				realY=point[1];
+			}
+		}
+		// Codigos: -1 incumplida, 0 con igualdad, 1 cumplida estrictamente. 0 y 1 son x1>=0 y x2>=0, k>=2 la restriccion k-2
+		int numConst=pbMatrix.getNumConst();
+		constSign = new int[numConst+2];
+		constSign[0] = isEqualityConst(numConst,realX,realY) ? 0 : (realX>0 ? 1 : -1);
+		constSign[1] = isEqualityConst(numConst+1,realX,realY) ? 0 : (realY>0 ? 1 : -1);
+		for (int i=0;i<numConst;i++)
+		{
+			double value = (constCoef[i][0] * realX) + (constCoef[i][1] * realY);
+			if (isEqualityConst(i,realX,realY))
+				constSign[i+2]=0;
+			else if (((pbMatrix.getSignConst()[i]==0)&&(value<constCoef[i][2]))||((pbMatrix.getSignConst()[i]==2)&&(value>constCoef[i][2])))
+				constSign[i+2]=1;
+			else // Incumplida, tambien una igualdad que no se da
+				constSign[i+2]=-1;
+		}
+
+		//Abre el activity que explica el punto
+		Intent myIntent = new Intent(Graphic.this, PointInformations.class);
+		myIntent.putExtra("realX", realX);
+		myIntent.putExtra("realY", realY);
+		myIntent.putExtra("constRespect", constSign);
+		myIntent.putExtra("opt", opt);
+		myIntent.putExtra("pbMatrix", pbMatrix);
+		startActivity(myIntent);
+		return true;
 	}
 
 	public class GraphicView extends View
 	{
 		Paint paintAxes=new Paint();
 		Paint paintConst=new Paint();
+		Paint paintRegion=new Paint();
 
 		public GraphicView(Context context)
 		{			
@@ -679,12 +719,61 @@ public class Graphic extends Activity implements View.OnTouchListener
 
 			paintAxes.setColor(Color.BLACK);
 			paintConst.setColor(Color.RED);
+			paintRegion.setColor(Color.rgb(red,green,blue));
 		}
 
 		@Override
 		protected void onDraw(Canvas canvas)
 		{
 			int numConst;
+
+			// Medidas de la vista, no de la pantalla: con la barra de titulo, el eje X (al 90% de la pantalla) quedaba fuera
+			xWidth=getWidth();
+			yHeight=getHeight();
+
+			//Identificación de la región factible			
+
+			numConst=pbMatrix.getNumConst();
+			//List with the indexes of the constraints plus the X and Y axes
+			List<Integer> constraintList = new ArrayList<Integer>();
+			// Indexes 0..numConst-1 are constraints; numConst and numConst+1 are the two axes.
+			for(int i=0;i<numConst+2;i++) // Numconst + eje x e y
+				constraintList.add(i); //Se llena con las restricciones	
+
+			// Los vertices son los cortes de cada par de rectas con x1, x2 >= 0 que cumplen las restricciones
+			feasibleSolList.clear();
+			for(int i=0;i<constraintList.size();i++)
+				for(int j=i+1;j<constraintList.size();j++)
+				{
+					double[] point = intersectionPoint2(constraintList.get(i), constraintList.get(j));
+					if((point[0]>=0)&&(point[1]>=0)&&(point[0]!=infinite)&&(point[1]!=infinite)&&isFeasibleSolution(point[0],point[1]))
+					{
+						// opt: el mejor valor de la funcion objetivo en los vertices (el menor si se minimiza)
+						double value = objFunc[0]*point[0]+objFunc[1]*point[1];
+						if(feasibleSolList.isEmpty()||(pbMatrix.getMin()?value<opt:value>opt))
+							opt=value;
+						feasibleSolList.add(point);
+					}
+				}
+
+			// La region es convexa: sus vertices, ordenados por su angulo respecto al centro, la bordean
+			final double[] center = new double[2];
+			for(double[] point : feasibleSolList)
+			{
+				center[0]+=point[0]/feasibleSolList.size();
+				center[1]+=point[1]/feasibleSolList.size();
+			}
+			Collections.sort(feasibleSolList, (a, b) -> Double.compare(Math.atan2(a[1]-center[1],a[0]-center[0]), Math.atan2(b[1]-center[1],b[0]-center[0])));
+			// Se rellena antes de dibujar ejes y restricciones, que quedan por encima
+			Path region = new Path();
+			for(int i=0;i<feasibleSolList.size();i++)
+			{
+				if(i==0)
+					region.moveTo(getScreenX(feasibleSolList.get(i)[0]),getScreenY(feasibleSolList.get(i)[1]));
+				else
+					region.lineTo(getScreenX(feasibleSolList.get(i)[0]),getScreenY(feasibleSolList.get(i)[1]));
+			}
+			canvas.drawPath(region,paintRegion);
 
 			//Dibujamos el eje Y (la coordenada X x=0, no da problema)
 			canvas.drawLine((float)(scaleX*xWidth),0,(float)(scaleX*xWidth),yHeight,paintAxes);
@@ -768,15 +857,6 @@ public class Graphic extends Activity implements View.OnTouchListener
 					canvas.drawTextOnPath(getString(R.string.constraint_letter)+(i+1),pathAux,(float)(xWidth*yieldX),0,paintConst);							
 				}
 			}
-
-			//Identificación de la región factible			
-
-			numConst=pbMatrix.getNumConst();
-			//List with the indexes of the constraints plus the X and Y axes
-			List<Integer> constraintList = new ArrayList<Integer>();
-			// Indexes 0..numConst-1 are constraints; numConst and numConst+1 are the two axes.
-			for(int i=0;i<numConst+2;i++) // Numconst + eje x e y
-				constraintList.add(i); //Se llena con las restricciones	
 
 		}
 	}
