@@ -272,6 +272,8 @@ public class ChangeCoefMatrix extends GenerateViews implements View.OnClickListe
 					}
 				}
 			}
+			// With no cell changed, a[0][0] gets its own value back and the problem stays as it was.
+			if(!end) coef = initialText[0][0];
 			
 			if(fractional){
 				problemMatrixFraction.changeCoefMatrix(coef, lign, col);

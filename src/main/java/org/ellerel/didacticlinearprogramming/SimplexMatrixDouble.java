@@ -1433,12 +1433,18 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      */
     public List<String> listMultipleOptimality(String stCol) {
         List<String> result = new ArrayList<>();
-        // The rows with a positive entry in that column are the ones that may leave when it
-        // enters.
+        // The rows with a positive entry in that column and the smallest ratio vectorU / P are the
+        // ones that may leave when it enters; any other row would turn negative.
+        double minRatio = -1;
         for (int j = 0; j < (numVar + numConstInf + numConstSup); j++) {
             if (stVar[j].equals(stCol)) {
                 for (int i = 0; i < numConst; i++) {
-                    if (matrixP[i][j] > 0) {
+                    if ((matrixP[i][j] > 0) && ((minRatio < 0) || (vectorU[i] / matrixP[i][j] < minRatio))) {
+                        minRatio = vectorU[i] / matrixP[i][j];
+                    }
+                }
+                for (int i = 0; i < numConst; i++) {
+                    if ((matrixP[i][j] > 0) && (vectorU[i] / matrixP[i][j] == minRatio)) {
                         result.add(stBase[i]);
                     }
                 }
@@ -2072,7 +2078,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             }
         }
 
-        primalArray[1][1] = convertToString(-optZ);
+        primalArray[1][1] = getStOptZ();
 
         int elementBase = 0;
         int coefMult;

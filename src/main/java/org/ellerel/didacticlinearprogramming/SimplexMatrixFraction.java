@@ -1156,15 +1156,21 @@ public class SimplexMatrixFraction extends
 	}
 
 	/**
-	 * Basic labels that could leave when stCol enters: rows with a strictly positive entry. The
-	 * list is empty for an unknown label or a column with no such entry.
+	 * Basic labels that could leave when stCol enters: rows with a strictly positive entry and the
+	 * smallest ratio fVectorU / P. The list is empty for an unknown label or a column with no such
+	 * entry.
 	 */
 	public List<String> listMultipleOptimality(String stCol) {
 		List<String> result = new ArrayList<String>();
+		Fraction minRatio = null;
 		for (int j = 0; j < numVar + numConstInf + numConstSup; j++) {
 			if (stVar[j].equals(stCol)) {
 				for (int i = 0; i < numConst; i++) {
-					if (fMatrixP[i][j].isPositiveStrict())
+					if (fMatrixP[i][j].isPositiveStrict() && (minRatio == null || fVectorU[i].divideFraction(fMatrixP[i][j]).isInferiorStrict(minRatio)))
+						minRatio = fVectorU[i].divideFraction(fMatrixP[i][j]);
+				}
+				for (int i = 0; i < numConst; i++) {
+					if (fMatrixP[i][j].isPositiveStrict() && fVectorU[i].divideFraction(fMatrixP[i][j]).isEqual(minRatio))
 						result.add(stBase[i]);
 				}
 			}
@@ -1644,7 +1650,7 @@ public class SimplexMatrixFraction extends
 				primalArray[1][Integer.parseInt(stBase[i].substring(2)) + 1] = fVectorU[i]
 						.absoluteFraction().multiplicateFraction(-1).toStringFraction();
 		}
-		primalArray[1][1] = fOptZ.multiplicateFraction(-1).toStringFraction();
+		primalArray[1][1] = getStFOptZ();
 		int elementBase = 0;
 		for (int i = 0; i < fVectorV.length && (elementBase < numVar); i++)
 			if (fVectorV[i].getNumerator() != 0) {

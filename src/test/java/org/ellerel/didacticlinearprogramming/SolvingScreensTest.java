@@ -1,0 +1,333 @@
+package org.ellerel.didacticlinearprogramming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Each solving job from ProblemComplements, as the data screen's Solve opens it, through the
+ * screens' own buttons. Problems are written "c1 c2 a11 a12 sign b1 ...".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SolvingScreensTest {
+
+	/** max 3x1+5x2, x1 <= 4, 2x2 <= 12, 3x1+2x2 <= 18: z = 36 at x1 = 2, x2 = 6. */
+	static final String P1 = "3 5 1 0 <= 4 0 2 <= 12 3 2 <= 18";
+	private Intent asked;
+
+	private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
+		if (c.isInstance(v)) out.add(c.cast(v));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), c, out);
+		return out;
+	}
+
+	private static <T extends View> List<T> all(Activity a, Class<T> c) {
+		return all(a.getWindow().getDecorView(), c, new ArrayList<T>());
+	}
+
+	private static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		for (TextView t : all(v, TextView.class, new ArrayList<TextView>())) b.append(t.getText()).append('|');
+		return b.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Activity click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the screen a press of id starts for a result. */
+	private <T extends Activity> T forResult(Activity caller, int id, Class<T> c) {
+		caller.findViewById(id).performClick();
+		asked = shadowOf(caller).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(c, asked).setup().get();
+	}
+
+	private void answer(Activity caller, Activity callee, int id) {
+		callee.findViewById(id).performClick();
+		shadowOf(caller).receiveResult(asked, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** MainActivity, then the data screen filled with the problem, then its Solve. */
+	static Activity complements(String problem, boolean min, boolean frac) {
+		String[] v = problem.split(" ");
+		int numConst = 0;
+		for (String x : v) if (x.contains("=")) numConst++;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) main.findViewById(R.id.editNumVar)).setText("" + (v.length - 2 * numConst) / (numConst + 1));
+		((EditText) main.findViewById(R.id.editNumConst)).setText("" + numConst);
+		Activity datas = click(main, R.id.butNext);
+		List<EditText> edits = all(datas, EditText.class);
+		List<Spinner> signs = all(datas, Spinner.class);
+		int e = 0, s = 0;
+		for (String x : v) {
+			if (x.contains("=")) signs.get(s++).setSelection(x.equals("<=") ? 0 : x.equals("=") ? 1 : 2);
+			else edits.get(e++).setText(x);
+		}
+		((ToggleButton) datas.findViewById(R.id.toggleButMax)).setChecked(min);
+		((ToggleButton) datas.findViewById(R.id.toggleButFrac)).setChecked(frac);
+		return click(datas, R.id.butNextProblemDatas);
+	}
+
+	private static String title(Activity a) {
+		return ((TextView) a.findViewById(R.id.titleSolution)).getText().toString();
+	}
+
+	/** The value column of the last tableau row headed by name. */
+	private static String value(Activity a, String name) {
+		String found = null;
+		TableLayout t = a.findViewById(R.id.solutionTable);
+		for (int i = 0; i < t.getChildCount(); i++) {
+			TableRow r = (TableRow) t.getChildAt(i);
+			if (r.getChildCount() > 1 && ((TextView) r.getChildAt(0)).getText().toString().equals(name))
+				found = ((TextView) r.getChildAt(1)).getText().toString();
+		}
+		return found;
+	}
+
+	/** A branch-and-bound node's text, its padding taken out. */
+	private static String node(Activity bb, int id) {
+		return ((TextView) bb.findViewById(id)).getText().toString().replaceAll("\\s+", " ");
+	}
+
+	/** Presses Next until the last iteration. */
+	private static Activity last(Activity s) {
+		while (s.findViewById(R.id.butNext) != null) s = click(s, R.id.butNext);
+		return s;
+	}
+
+	private static void assertOptimum(Activity s, String z, String x1, String x2) {
+		assertEquals(s.getString(R.string.optimal_sol), title(s));
+		assertEquals(z, value(s, "z"));
+		assertEquals(x1, value(s, "x1"));
+		assertEquals(x2, value(s, "x2"));
+	}
+
+	@Test
+	public void stepByStepShowsEachIterationAndItsVariablesUpToTheOptimum() {
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = click(click(complements(P1, false, frac), R.id.butSolve), R.id.butStepByStep);
+			assertEquals(s.getString(R.string.initial_sol), title(s));
+			TableLayout table = s.findViewById(R.id.solutionTable);
+			TableRow header = (TableRow) table.getChildAt(0), zRow = (TableRow) table.getChildAt(1);
+			assertEquals("x1", ((TextView) header.getChildAt(2)).getText().toString());
+			assertEquals(R.drawable.grey_square, shadowOf(header.getChildAt(2).getBackground()).getCreatedFromResId());
+			assertEquals(R.drawable.grey_square, shadowOf(zRow.getChildAt(0).getBackground()).getCreatedFromResId());
+			assertEquals(R.drawable.white_square, shadowOf(zRow.getChildAt(2).getBackground()).getCreatedFromResId());
+			assertEquals(s.getString(R.string.var_to_intro) + " x2|", texts(s.findViewById(R.id.rowVarToIntro)));
+			assertEquals(s.getString(R.string.var_to_pull_out) + " h2|", texts(s.findViewById(R.id.rowVarToPullOut)));
+
+			Activity s1 = click(s, R.id.butNext);
+			assertEquals(s.getString(R.string.iteration) + 1, title(s1));
+			assertEquals(frac ? "-5/2" : "-2.5", ((TextView) ((TableRow) ((TableLayout) s1.findViewById(R.id.solutionTable)).getChildAt(1)).getChildAt(5)).getText().toString());
+			assertEquals(s.getString(R.string.var_to_intro) + " x1|", texts(s1.findViewById(R.id.rowVarToIntro)));
+			Activity s2 = click(s1, R.id.butNext);
+			assertOptimum(s2, "36", "2", "6");
+			assertNull(s2.findViewById(R.id.butNext));
+			s2.findViewById(R.id.butPrevious).performClick();
+			assertTrue(s2.isFinishing());
+		}
+	}
+
+	@Test
+	public void finalSolutionSaysOptimalDegenerateUnboundedOrInfeasible() {
+		Activity s = click(click(complements(P1, false, false), R.id.butSolve), R.id.butFinalSol);
+		assertOptimum(s, "36", "2", "6");
+		s = click(click(complements("3 5 1 0 <= 4 0 2 <= 12 3 2 <= 12", false, true), R.id.butSolve), R.id.butFinalSol);
+		assertEquals(s.getString(R.string.degenerated_opt_sol), title(s));
+		assertEquals("30", value(s, "z"));
+		assertEquals(s.getString(R.string.degenerated_var) + "x1|", texts(s.findViewById(R.id.rowVarToIntro)));
+		s = click(click(complements("1 1 1 -1 <= 2 -1 1 <= 3", false, true), R.id.butSolve), R.id.butFinalSol);
+		assertEquals(s.getString(R.string.no_enclosed_problem), title(s));
+		s = click(click(complements("1 1 1 1 <= 2 1 1 >= 5", false, false), R.id.butSolve), R.id.butFinalSol);
+		assertEquals(s.getString(R.string.there_no_feasible_sol), title(s));
+	}
+
+	@Test
+	public void chosenBaseIsCheckedThenSolvedFrom() {
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity base = click(click(complements(P1, false, frac), R.id.butSolve), R.id.butBaseChoice);
+			List<Spinner> spinners = all(base, Spinner.class);
+			int[][] choices = {{0, 1, 0}, {1, 3, 4}, {0, 1, 4}}; // x1 x2 x1, x2 h2 h3, x1 x2 h3
+			int[] toasts = {R.string.error_unicity_base, R.string.error_base_choice};
+			for (int k = 0; k < 2; k++) {
+				for (int i = 0; i < 3; i++) spinners.get(i).setSelection(choices[k][i]);
+				base.findViewById(R.id.butSolveBaseChoice).performClick();
+				assertEquals(base.getString(toasts[k]), ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(base).getNextStartedActivity());
+			}
+			for (int i = 0; i < 3; i++) spinners.get(i).setSelection(choices[2][i]);
+			Activity s = click(base, R.id.butSolveBaseChoice);
+			assertEquals("-6", value(s, "h3"));
+			assertEquals(s.getString(R.string.var_to_pull_out) + " h3|", texts(s.findViewById(R.id.rowVarToIntro)));
+			assertEquals(s.getString(R.string.var_to_intro) + " h1|", texts(s.findViewById(R.id.rowVarToPullOut)));
+			assertOptimum(last(s), "36", "2", "6");
+		}
+	}
+
+	@Test
+	public void multipleOptimaGiveTheOtherOptimalTableau() {
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = click(click(complements("2 4 1 2 <= 5 1 1 <= 4", false, frac), R.id.butSolve), R.id.butFinalSol);
+			assertEquals(s.getString(R.string.multiple_opt_sol), title(s));
+			assertEquals(s.getString(R.string.multiple_opt_var) + "x1|", texts(s.findViewById(R.id.rowVarToPullOut)));
+			MultipleOptimality m = forResult(s, R.id.butMultipleSol, MultipleOptimality.class);
+			// Only h2 (ratio 1.5/0.5) can leave; x2 (ratio 5) would turn h2 negative.
+			Spinner out = m.findViewById(R.id.spinVarToPullOut);
+			assertEquals(1, out.getCount());
+			assertEquals("h2", out.getItemAtPosition(0));
+			answer(s, m, R.id.butChangeMultOpt);
+			assertEquals("10", value(s, "z"));
+			assertEquals("3", value(s, "x1"));
+			assertEquals("1", value(s, "x2"));
+			assertEquals(s.getString(R.string.multiple_opt_var) + "h2|", texts(s.findViewById(R.id.rowVarToPullOut)));
+		}
+	}
+
+	@Test
+	public void dualIsShownSolvedAndGivesThePrimalTableau() {
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity dual = click(complements(P1, false, frac), R.id.butDual);
+			String ge = dual.getString(R.string.greater_equal);
+			assertEquals("Min |4|y1 + |12|y2 + |18|y3|1|y1 + |0|y2 + |3|y3|" + ge + "|3|0|y1 + |2|y2 + |2|y3|" + ge + "|5|"
+					+ "y1|" + ge + " 0|y2|" + ge + " 0|y3|" + ge + " 0|" + dual.getString(R.string.solve) + "|",
+					texts(dual.findViewById(R.id.dualTable)));
+			Activity s = click(dual, R.id.butSolveDual);
+			assertEquals("36", value(s, "z"));
+			assertEquals(frac ? "3/2" : "1.5", value(s, "y2"));
+			assertEquals("1", value(s, "y3"));
+			s.findViewById(R.id.butDualToPrimal).performClick();
+			assertOptimum(s, "36", "2", "6");
+		}
+		// min 2x1+3x2, x1+x2 >= 4, x1+3x2 >= 6: z = 9 at x1 = 3, x2 = 1; its dual is a max.
+		Activity dual = click(complements("2 3 1 1 >= 4 1 3 >= 6", true, false), R.id.butDual);
+		assertTrue(texts(dual.findViewById(R.id.dualTable)).startsWith("Max |4|"));
+		assertTrue(texts(dual.findViewById(R.id.dualTable)).contains(dual.getString(R.string.lower_equal) + "|2|"));
+		Activity s = click(dual, R.id.butSolveDual);
+		assertEquals("9", value(s, "z"));
+		assertEquals("1.5", value(s, "y1"));
+		s.findViewById(R.id.butDualToPrimal).performClick();
+		assertOptimum(s, "9", "3", "1");
+	}
+
+	@Test
+	public void branchAndBoundGrowsTheTreeFromTheTappedNodes() {
+		// max 3x1+2x2, x1 <= 10, 2x1+2x2 <= 9, 4x1+2x2 <= 13: z = 11 at x1 = 2, x2 = 2.5.
+		String problem = "3 2 1 0 <= 10 2 2 <= 9 4 2 <= 13";
+		Activity vars = click(complements(problem, false, true), R.id.butIntegerProgramming);
+		((CheckBox) vars.findViewById(R.id.checkBoxX1)).setChecked(false);
+		((CheckBox) vars.findViewById(R.id.checkBoxX2)).setChecked(false);
+		vars.findViewById(R.id.butSolveIntVar).performClick();
+		assertEquals(vars.getString(R.string.one_var_int), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(vars).getNextStartedActivity());
+		((CheckBox) vars.findViewById(R.id.checkBoxX1)).setChecked(true);
+		((CheckBox) vars.findViewById(R.id.checkBoxX2)).setChecked(true);
+		Activity bb = click(vars, R.id.butSolveIntVar);
+		assertEquals(vars.getString(R.string.only_decimal), ShadowToast.getTextOfLatestToast());
+		assertEquals("z+ = 11 z- = 0 ", node(bb, 1));
+
+		RamificationDouble ram = forResult(bb, 1, RamificationDouble.class);
+		assertTrue(texts(ram.findViewById(R.id.linearRamification)).startsWith("x1 = 2|x2 = 2.5|"));
+		answer(bb, ram, R.id.butRamif);
+		String tree = texts(bb.findViewById(R.id.relativeBranchAndBound));
+		assertTrue(tree, tree.contains("x2" + bb.getString(R.string.lower_equal) + "2|x2" + bb.getString(R.string.greater_equal) + "3|"));
+		assertEquals("z+ = 10.75 z- = 0 ", node(bb, 2));
+		assertEquals("z+ = 10.5 z- = 0 ", node(bb, 3));
+
+		ram = forResult(bb, 2, RamificationDouble.class);
+		answer(bb, ram, R.id.butRamif); // x1 <= 2 and x1 >= 3
+		assertEquals("z+ = 10.5 z- = 10 ", node(bb, 1));
+		ram = forResult(bb, 4, RamificationDouble.class);
+		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 2|x2 = 2|z = 10|" + ram.getString(R.string.cut_optimality) + "|"));
+		ram = forResult(bb, 5, RamificationDouble.class);
+		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 3|x2 = 0.5|z = 10|" + ram.getString(R.string.cut_measurements) + "|"));
+	}
+
+	/** The post-optimisation screen of the solved problem, then the change screen of button id. */
+	private static Activity change(String problem, boolean frac, int id) {
+		return click(click(click(click(complements(problem, false, frac), R.id.butSolve), R.id.butFinalSol), R.id.butPostOpt), id);
+	}
+
+	private static Activity solve(Activity a, int id, String... texts) {
+		List<EditText> edits = all(a, EditText.class);
+		for (int i = 0; i < texts.length; i += 2) {
+			EditText e = edits.get(Integer.parseInt(texts[i]));
+			e.setText(texts[i + 1]);
+			e.requestFocus();
+		}
+		return last(click(a, id));
+	}
+
+	@Test
+	public void postOptimisationSolvesEachChangedProblem() {
+		for (boolean frac : new boolean[] {false, true}) {
+			assertOptimum(solve(change(P1, frac, R.id.butChangeLimit), R.id.butSolveChangeLimit, "2", "30"), "42", "4", "6");
+			assertOptimum(solve(change(P1, frac, R.id.butChangeObjFunc), R.id.butSolveChangeObjFunc, "1", "1"), "15", "4", "3");
+			assertOptimum(solve(change(P1, frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", "3"), "30", frac ? "10/3" : "3.33", "4");
+			Activity s = solve(change(P1, frac, R.id.butNewVar), R.id.butSolveNewVar, "0", "4", "2", "1", "3", "1");
+			assertOptimum(s, "54", "2", null);
+			assertEquals("12", value(s, "x3"));
+			assertOptimum(solve(change(P1, frac, R.id.butNewConst), R.id.butSolveNewConst, "0", "1", "1", "1", "2", "7"), "33", "1", "6");
+		}
+		// Solve with no cell changed must not write the last cell (2) into a[0][0] (3).
+		for (boolean frac : new boolean[] {false, true})
+			assertOptimum(solve(change("3 5 3 2 <= 18 1 0 <= 4 0 2 <= 12", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix), "36", "2", "6");
+	}
+
+	@Test
+	public void graphDrawsAxesAndConstraintLinesAndItsMenuStatesTheProblem() {
+		Activity graph = click(complements(P1, false, false), R.id.butGraph);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		((ViewGroup) graph.findViewById(android.R.id.content)).getChildAt(0).draw(canvas);
+		ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+		int red = 0;
+		for (int i = 0; i < drawn.getLinePaintHistoryCount(); i++)
+			if (drawn.getDrawnLine(i).paint.getColor() == Color.RED) red++;
+		assertEquals(3, red);
+		assertTrue(drawn.getLinePaintHistoryCount() >= 3 + 6); // two axes with their arrow heads
+		shadowOf(graph).clickMenuItem(R.id.problem_wording);
+		Intent wording = shadowOf(graph).getNextStartedActivity();
+		String stated = texts(Robolectric.buildActivity(PbWording.class, wording).setup().get().getWindow().getDecorView());
+		assertTrue(stated, stated.contains("Max |3|x1 + |5|x2|1|x1 + |0|x2|" + graph.getString(R.string.lower_equal) + "|4 (C1)|"));
+		assertTrue(stated, stated.contains("|18 (C3)|x1|" + graph.getString(R.string.greater_equal) + " 0|"));
+
+		Activity three = complements("1 1 1 1 1 1 <= 4", false, false);
+		three.findViewById(R.id.butGraph).performClick();
+		assertEquals(three.getString(R.string.const_graph), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(three).getNextStartedActivity());
+	}
+}
