@@ -34,9 +34,8 @@ public class SimplexMatrix implements Parcelable{
 		this.min = min;
 		this.fractional = fractional;
 		this.dual = false;
-		// newSignConst refers to the same array as signConst, so a change through either reference
-		// shows in both.
-		this.newSignConst = signConst;
+		// newSignConst is a copy: the solvers rewrite it, while signConst keeps the user's signs.
+		this.newSignConst = signConst.clone();
 		
 	}
 	
@@ -98,7 +97,7 @@ public class SimplexMatrix implements Parcelable{
 			}
 		}
 		
-		newSignConst = signConst;
+		newSignConst = signConst.clone();
 
 	    fractional = mother.fractional;
 	    
@@ -163,7 +162,7 @@ public class SimplexMatrix implements Parcelable{
 		for (int i = 0; i < numConst; i++){
 
 			// Artificial ranges when equality constraint :
-			if (signConst[i] == 1){
+			if (newSignConst[i] == 1){
 				
 				// Number of equality constraints incrementation :
 				numConstEqual += 1;
@@ -175,7 +174,7 @@ public class SimplexMatrix implements Parcelable{
 			}
 
 			// Artificial ranges when suppriority constraint :
-			else if (signConst[i] == 2){
+			else if (newSignConst[i] == 2){
 				
 				// Number of supriority constraints incrementation :
 				numConstSup += 1;

@@ -371,6 +371,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         // The child has one more variable and the same constraints. The new variable becomes
         // column numVar - 1, ahead of every slack and artificial column.
         super(instance.getNumVar() + 1, instance.getNumConst(), stCoefObjFunc, stCoef, instance.getSignConst(), instance.getMin(), false);
+        newSignConst = instance.getNewSignConst();
         //Base : ligne numConst
         numConstInf = instance.getNumConstInf();
         numConstSup = instance.getNumConstSup();
@@ -552,6 +553,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      */
     public SimplexMatrixDouble(SimplexMatrixDouble instance) {
         super(instance.getNumVar(), instance.getNumConst(), instance.getStObjFunc(), instance.getStConst(), instance.getSignConst(), instance.getMin(), false);
+        newSignConst = instance.getNewSignConst();
         numConstInf = instance.getNumConstInf();
         numConstSup = instance.getNumConstSup();
         numConstEqual = instance.getNumConstEqual();

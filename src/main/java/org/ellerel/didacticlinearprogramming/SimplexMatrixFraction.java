@@ -309,6 +309,7 @@ public class SimplexMatrixFraction extends
 		// of the slack columns. fVectorB, fVectorU, stBase and fOptZ are the mother's own objects.
 		super(mother.getNumVar() + 1, mother.getNumConst(), stObjFunc,
 				stConst, mother.getSignConst(), mother.getMin(), false);
+		newSignConst = mother.getNewSignConst();
 
 		numConstInf = mother.getNumConstInf();
 		numConstSup = mother.getNumConstSup();
