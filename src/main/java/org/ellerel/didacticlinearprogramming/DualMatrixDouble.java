@@ -222,10 +222,8 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
                 // artificial variable
                 if (this.vectorU[i] > 0) {
                     // A positive RHS needs a positive pivot, and the smallest ratio wins.
-                    // valLignMax == 0 means no row has been chosen yet, so a row with a ratio of
-                    // exactly 0 can still be replaced by a later qualifying row.
                     if (this.matrixP[i][col] > 0 &&
-                            (valLignMax == 0 || this.vectorU[i] / this.matrixP[i][col] < valLignMax)) {
+                            (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] < valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
                     }
@@ -233,10 +231,10 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
 
                 // slack variables, decision variables and artificial variables with 0 values
                 else {
-                    // A RHS of 0 or below qualifies only with a negative pivot, so its ratio is
-                    // never negative.
-                    if (this.matrixP[i][col] < 0 &&
-                            (valLignMax == 0 || this.vectorU[i] / this.matrixP[i][col] < valLignMax)) {
+                    // A RHS below 0 qualifies only with a negative pivot, a RHS of 0 with any
+                    // pivot, so its ratio is never negative.
+                    if ((this.matrixP[i][col] < 0 || this.vectorU[i] == 0 && this.matrixP[i][col] > 0) &&
+                            (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] < valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
                     }
@@ -267,7 +265,7 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
                 // artificial variable
                 if (this.vectorU[i] > 0) {
                     if (this.matrixP[i][col] < 0 &&
-                            (valLignMax == 0 || this.vectorU[i] / this.matrixP[i][col] > valLignMax)) {
+                            (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] > valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
                     }
@@ -275,8 +273,8 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
 
                 // slack variables, decision variables and artificial variables with 0 values
                 else {
-                    if (this.matrixP[i][col] > 0 &&
-                            (valLignMax == 0 || this.vectorU[i] / this.matrixP[i][col] > valLignMax)) {
+                    if ((this.matrixP[i][col] > 0 || this.vectorU[i] == 0 && this.matrixP[i][col] < 0) &&
+                            (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] > valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
                     }
@@ -398,23 +396,23 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
     // else the column where the ratio term is the smallest
     private int varToIntroPos(int lign, double[] vector) {
 
-        // Columns whose cost is 0 are never chosen. A negative cost needs a negative entry and a
-        // positive cost a positive one, so every ratio is positive and the smallest wins.
-        // Artificial columns are outside the scan.
+        // A negative cost needs a negative entry and a positive cost a positive one, so every
+        // ratio is 0 or above and the smallest wins. A cost of 0 counts as negative, or as positive
+        // for a sign code 2 variable. Artificial columns are outside the scan.
         double valColMax = 0;
         int colMax = -1;
 
         for (int i = 0; i < this.numVar + this.numConstInf + this.numConstSup; i++) {
 
-            if (vector[i] < 0) {
+            if (vector[i] < 0 || vector[i] == 0 && (i >= this.numVar || this.signVar[i] != 2)) {
                 if (this.matrixP[lign][i] < 0 &&
-                        (valColMax == 0 || vector[i] / this.matrixP[lign][i] < valColMax)) {
+                        (colMax == -1 || vector[i] / this.matrixP[lign][i] < valColMax)) {
                     valColMax = vector[i] / this.matrixP[lign][i];
                     colMax = i;
                 }
-            } else if (vector[i] > 0) {
+            } else {
                 if (this.matrixP[lign][i] > 0 &&
-                        (valColMax == 0 || vector[i] / this.matrixP[lign][i] < valColMax)) {
+                        (colMax == -1 || vector[i] / this.matrixP[lign][i] < valColMax)) {
                     valColMax = vector[i] / this.matrixP[lign][i];
                     colMax = i;
                 }
@@ -428,23 +426,23 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
     // else the column where the ratio term is the smallest
     private int varToIntroNeg(int lign, double[] vector) {
 
-        // This mirrors varToIntroPos: entries of the opposite sign give negative ratios, and the
-        // largest, closest to 0, wins. -1 means no valid entry, which stepByStepLemkeDual reports
+        // This mirrors varToIntroPos: entries of the opposite sign give ratios of 0 or below, and
+        // the largest, closest to 0, wins. -1 means no valid entry, which stepByStepLemkeDual reports
         // as -1.
         double valColMax = 0;
         int colMax = -1;
 
         for (int i = 0; i < this.numVar + this.numConstInf + this.numConstSup; i++) {
 
-            if (vector[i] < 0) {
+            if (vector[i] < 0 || vector[i] == 0 && (i >= this.numVar || this.signVar[i] != 2)) {
                 if (this.matrixP[lign][i] > 0 &&
-                        (valColMax == 0 || vector[i] / this.matrixP[lign][i] > valColMax)) {
+                        (colMax == -1 || vector[i] / this.matrixP[lign][i] > valColMax)) {
                     valColMax = vector[i] / this.matrixP[lign][i];
                     colMax = i;
                 }
-            } else if (vector[i] > 0) {
+            } else {
                 if (this.matrixP[lign][i] < 0 &&
-                        (valColMax == 0 || vector[i] / this.matrixP[lign][i] > valColMax)) {
+                        (colMax == -1 || vector[i] / this.matrixP[lign][i] > valColMax)) {
                     valColMax = vector[i] / this.matrixP[lign][i];
                     colMax = i;
                 }

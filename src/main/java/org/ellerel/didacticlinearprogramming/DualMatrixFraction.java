@@ -326,7 +326,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					//The pivot in A must be positive too
 					if(fMatrixP[i][col].isPositiveStrict()){
 						//We search the minimal value of this positive contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -334,10 +334,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 				}
 				//If the values of U are not positive : Opposite of Simplex Criterion
 				else{
-					//The pivot in A must be negative
-					if(fMatrixP[i][col].isNegativeStrict()){
+					//The pivot in A must be negative, or nonzero for a value of 0
+					if(fMatrixP[i][col].isNegativeStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].isPositiveStrict()){
 						//We search the minimal value of this contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -367,7 +367,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					//The pivot in A must be negative
 					if(fMatrixP[i][col].isNegativeStrict()){
 						//We search the maximal value of this contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -375,10 +375,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 				}
 				//If the values of U are not positive
 				else{
-					//The pivot in A must be positive
-					if(fMatrixP[i][col].isPositiveStrict()){
+					//The pivot in A must be positive, or nonzero for a value of 0
+					if(fMatrixP[i][col].isPositiveStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].isNegativeStrict()){
 						//We search the maximal value of this contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -513,12 +513,12 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		// Artificial columns are excluded; only columns whose coefficient and pivot share a sign
 		// give ratios >= 0.
 		for(int i=0;i<numVar+numConstInf+numConstSup;i++){
-			//If the value in the optimal vector is negative
-			if(vector[i].isNegativeStrict()){
+			//If the value in the optimal vector is negative, or 0 outside a variable of sign 2
+			if(vector[i].isNegativeStrict() || vector[i].getNumerator()==0 && (i>=numVar || signVar[i]!=2)){
 				//When the value in the matrix is negative too
 				if(fMatrixP[lign][i].isNegativeStrict()){
 					//We search for the minimal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax)){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax)){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}
@@ -527,9 +527,9 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			//If the value in the optimal vector is positive
 			else{
 				//Only the positive values of the matrix
-				if(vector[i].isPositiveStrict() && fMatrixP[lign][i].isPositiveStrict()){
+				if(fMatrixP[lign][i].isPositiveStrict()){
 					//We search for the minimal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax) ){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax) ){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}
@@ -554,12 +554,12 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		// The leaving variable moves up to its bound here, so only opposite-sign pairs qualify and
 		// the largest (least negative) ratio is kept.
 		for(int i=0;i<numVar+numConstInf+numConstSup;i++){
-			//Opposite of the criterion
-			if(vector[i].isNegativeStrict()){
+			//Opposite of the criterion (a value of 0 counts as negative outside a variable of sign 2)
+			if(vector[i].isNegativeStrict() || vector[i].getNumerator()==0 && (i>=numVar || signVar[i]!=2)){
 				//We can change just if the matrix used respect the OPPOSITE of the criterion 
 				if(fMatrixP[lign][i].isPositiveStrict()){
 					//We search for the maximal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}
@@ -567,9 +567,9 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			}
 			else{
 				//Only the negative values of the matrix
-				if(vector[i].isPositiveStrict() && fMatrixP[lign][i].isNegativeStrict()){
+				if(fMatrixP[lign][i].isNegativeStrict()){
 					//We search for the maximal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}

@@ -989,7 +989,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // row wins a tie because the comparison is strict. For vectorU {4, 9} and column
                 // {2, 3} the ratios are 2 and 3, so row 0 leaves.
                 if (matrixP[i][colMax] > 0) {
-                    if ((valLignMax == 0) || ((vectorU[i] / matrixP[i][colMax]) < valLignMax)) {
+                    if ((lignMax == -1) || ((vectorU[i] / matrixP[i][colMax]) < valLignMax)) {
                         valLignMax = vectorU[i] / matrixP[i][colMax];
                         lignMax = i;
                     }
@@ -1003,7 +1003,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
 
                         for (int j = 0; j < numConst; j++) {
                             if (matrixP[j][col] > 0) {
-                                if ((valLignMax == 0) || ((vectorU[j] / matrixP[j][col]) < valLignMax)) {
+                                if ((lignMax == -1) || ((vectorU[j] / matrixP[j][col]) < valLignMax)) {
                                     valLignMax = vectorU[j] / matrixP[j][col];
                                     colMax = col;
                                     lignMax = j;
@@ -1059,7 +1059,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // values are nonpositive, so the ratios are nonnegative. For reduced costs {-2,
                 // -6} and entries {-1, -2} the ratios are 2 and 3, so column 0 enters.
                 if (matrixP[lignMax][i] < 0) {
-                    if ((valColMax == 0) || ((vector[i] / matrixP[lignMax][i]) < valColMax)) {
+                    if ((colMax == -1) || ((vector[i] / matrixP[lignMax][i]) < valColMax)) {
                         valColMax = vector[i] / matrixP[lignMax][i];
                         colMax = i;
                     }
@@ -1073,7 +1073,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
 
                         for (int j = 0; j < numCol; j++) {
                             if (matrixP[lign][j] < 0) {
-                                if ((valColMax == 0) || ((vector[j] / matrixP[lign][j]) < valColMax)) {
+                                if ((colMax == -1) || ((vector[j] / matrixP[lign][j]) < valColMax)) {
                                     valColMax = vector[j] / matrixP[lign][j];
                                     lignMax = lign;
                                     colMax = j;

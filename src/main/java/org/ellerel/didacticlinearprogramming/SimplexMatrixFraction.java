@@ -819,7 +819,7 @@ public class SimplexMatrixFraction extends
 		if (colMax != -1) {
 			for (int i = 0; i < numConst; i++)
 				if (fMatrixP[i][colMax].isPositiveStrict())
-					if (valLignMax.getNumerator() == 0
+					if (lignMax == -1
 							|| valLignMax
 									.isSuperiorStrict(fVectorU[i]
 											.divideFraction(fMatrixP[i][colMax]))) {
@@ -834,7 +834,7 @@ public class SimplexMatrixFraction extends
 					if (vector[col] == valColMax)
 						for (int j = 0; j < numConst; j++)
 							if (fMatrixP[j][col].isPositiveStrict())
-								if (valLignMax.getNumerator() == 0
+								if (lignMax == -1
 										|| valLignMax
 												.isSuperiorStrict(fVectorU[j]
 														.divideFraction(fMatrixP[j][col]))) {
@@ -873,7 +873,7 @@ public class SimplexMatrixFraction extends
 		if (lignMax != -1) {
 			for (int i = 0; i < numCol; i++)
 				if (fMatrixP[lignMax][i].isNegativeStrict())
-					if (valColMax.getNumerator() == 0
+					if (colMax == -1
 							|| valColMax.isSuperiorStrict(vector[i]
 									.divideFraction(fMatrixP[lignMax][i]))) {
 						valColMax = vector[i]
@@ -885,7 +885,7 @@ public class SimplexMatrixFraction extends
 					if (fVectorU[lign].isEqual(valLignMax))
 						for (int j = 0; j < numCol; j++)
 							if (fMatrixP[lign][j].isPositiveStrict())
-								if (valColMax.getNumerator() == 0
+								if (colMax == -1
 										|| valColMax
 												.isSuperiorStrict(fVectorU[lign]
 														.divideFraction(fMatrixP[lign][j]))) {

@@ -30,11 +30,43 @@ public class SolverTest {
 		return new SimplexMatrix(stObjFunc.length, rows.length, stObjFunc, stConst, signs, min, fractional);
 	}
 
+	/** Solves in decimals and in fractions and checks the status and the optimum of both. */
+	private static void assertSolves(SimplexMatrix pb, int opt, double z, String fz) {
+		SimplexMatrixDouble smd = new SimplexMatrixDouble(pb);
+		assertEquals(opt, smd.finalSolution());
+		assertEquals(z, pb.getMin() ? smd.getOptZ() : -smd.getOptZ(), 1e-9);
+		SimplexMatrixFraction smf = new SimplexMatrixFraction(pb);
+		assertEquals(opt, smf.finalSolution());
+		assertEquals(fz, smf.getStFOptZ());
+	}
+
 	@Test
 	public void buildingASolverKeepsTheProblemsSigns() {
 		SimplexMatrix pb = problem(true, false, "5 5", new int[]{2, 2}, "2 2 9", "1 2 8");
 		new SimplexMatrixDouble(pb);
 		new SimplexMatrixFraction(pb);
 		assertArrayEquals(new int[]{2, 2}, pb.getSignConst());
+	}
+
+	@Test
+	public void aRatioOfZeroIsARealChoice() {
+		// Optimum 0 at x = 0 (degenerate), and 22.5 on a whole edge (multiple optima).
+		assertSolves(problem(false, false, "4 6", new int[]{0, 0, 0}, "4 1 0", "1 3 0", "3 2 6"), 2, 0, "0");
+		assertSolves(problem(true, false, "5 5", new int[]{2, 2}, "2 2 9", "1 2 8"), 3, 22.5, "45/2");
+		// The dual solvers, on problems whose duals are the two examples above.
+		SimplexMatrix pb = problem(false, false, "9 8", new int[]{0, 0}, "2 1 5", "2 2 5");
+		DualMatrixDouble dmd = new DualMatrixDouble(pb, new int[]{0, 0});
+		assertEquals(3, dmd.finalSolutionDual());
+		assertEquals(22.5, dmd.getOptZ(), 1e-9);
+		DualMatrixFraction dmf = new DualMatrixFraction(pb, new int[]{0, 0});
+		assertEquals(3, dmf.finalSolutionDual());
+		assertEquals("45/2", dmf.getStFOptZ());
+		pb = problem(true, false, "0 0 6", new int[]{2, 2}, "4 1 3 4", "1 3 2 6");
+		dmd = new DualMatrixDouble(pb, new int[]{0, 0});
+		assertEquals(2, dmd.finalSolutionDual());
+		assertEquals(0, dmd.getOptZ(), 1e-9);
+		dmf = new DualMatrixFraction(pb, new int[]{0, 0});
+		assertEquals(2, dmf.finalSolutionDual());
+		assertEquals("0", dmf.getStFOptZ());
 	}
 }
