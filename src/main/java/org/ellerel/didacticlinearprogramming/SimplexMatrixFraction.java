@@ -884,10 +884,10 @@ public class SimplexMatrixFraction extends
 				for (int lign = lignMax; colMax == -1 && lign < numConst; lign++)
 					if (fVectorU[lign].isEqual(valLignMax))
 						for (int j = 0; j < numCol; j++)
-							if (fMatrixP[lign][j].isPositiveStrict())
+							if (fMatrixP[lign][j].isNegativeStrict())
 								if (colMax == -1
 										|| valColMax
-												.isSuperiorStrict(fVectorU[lign]
+												.isSuperiorStrict(vector[j]
 														.divideFraction(fMatrixP[lign][j]))) {
 									valColMax = vector[j]
 											.divideFraction(fMatrixP[lign][j]);

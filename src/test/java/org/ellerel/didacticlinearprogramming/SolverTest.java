@@ -69,4 +69,15 @@ public class SolverTest {
 		assertEquals(2, dmf.finalSolutionDual());
 		assertEquals("0", dmf.getStFOptZ());
 	}
+
+	@Test
+	public void anInfeasibleProblemEndsInFractionsToo() {
+		SimplexMatrix pb = problem(true, false, "5 4", new int[]{2, 2}, "0 0 10", "0 1 10");
+		assertEquals(-1, new SimplexMatrixDouble(pb).finalSolution());
+		// Stepped a bounded number of times, since the slip loops for ever.
+		SimplexMatrixFraction smf = new SimplexMatrixFraction(pb);
+		int opt = 0;
+		for (int step = 0; opt == 0 && step < 20; step++) opt = smf.stepByStep();
+		assertEquals(-1, opt);
+	}
 }
