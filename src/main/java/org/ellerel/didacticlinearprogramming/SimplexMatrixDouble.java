@@ -333,10 +333,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                         // this row the one the Lemke rule picks, since that rule leaves on the
                         // most negative right-hand side.
                         vectorU[numConst - 1] -= matrixA[numConst - 1][i] * vectorU[j];
-                        for (int k = 0; k < vectorV.length - instance.getNumConst() - 1; k++) {
+                        for (int k = 0; k < vectorV.length - instance.getNumConstSup() - 1; k++) {
                             matrixP[numConst - 1][k] -= matrixA[numConst - 1][i] * matrixP[j][k];
                         }
-                        for (int k = vectorV.length - instance.getNumConst(); k < vectorV.length; k++) {
+                        for (int k = vectorV.length - instance.getNumConstSup(); k < vectorV.length; k++) {
                             matrixP[numConst - 1][k] -= matrixA[numConst - 1][i] * matrixP[j][k];
                         }
                         break;

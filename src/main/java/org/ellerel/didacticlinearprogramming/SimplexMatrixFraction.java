@@ -277,11 +277,11 @@ public class SimplexMatrixFraction extends
 								.soustractFractions(fMatrixA[numConst - 1][i]
 										.multiplicateFraction(fVectorU[j]));
 						for (int k = 0; k < fVectorV.length
-								- mother.getNumConst() - 1; k++)
+								- mother.getNumConstSup() - 1; k++)
 							fMatrixP[numConst - 1][k] = fMatrixP[numConst - 1][k]
 									.soustractFractions(fMatrixA[numConst - 1][i]
 											.multiplicateFraction(fMatrixP[j][k]));
-						for (int k = fVectorV.length - mother.getNumConst(); k < fVectorV.length; k++)
+						for (int k = fVectorV.length - mother.getNumConstSup(); k < fVectorV.length; k++)
 							fMatrixP[numConst - 1][k] = fMatrixP[numConst - 1][k]
 									.soustractFractions(fMatrixA[numConst - 1][i]
 											.multiplicateFraction(fMatrixP[j][k]));

@@ -80,4 +80,25 @@ public class SolverTest {
 		for (int step = 0; opt == 0 && step < 20; step++) opt = smf.stepByStep();
 		assertEquals(-1, opt);
 	}
+
+	@Test
+	public void anAddedConstraintGivesTheChildsOptimum() {
+		SimplexMatrix pb = problem(false, false, "3 5", new int[]{0, 0, 0, 2}, "1 0 4", "0 2 12", "3 2 18", "1 1 1");
+		String[][] added = {{"0", "1", "5"}, {"1", "0", "3"}};
+		int[] sign = {0, 2};
+		double[] z = {33, 31.5};
+		String[] fz = {"33", "63/2"};
+		for (int k = 0; k < 2; k++) {
+			SimplexMatrixDouble smd = new SimplexMatrixDouble(pb);
+			assertEquals(1, smd.finalSolution());
+			smd = smd.addNewConstraint(added[k], sign[k]);
+			assertEquals(1, smd.finalSolution());
+			assertEquals(z[k], -smd.getOptZ(), 1e-9);
+			SimplexMatrixFraction smf = new SimplexMatrixFraction(pb);
+			assertEquals(1, smf.finalSolution());
+			smf = smf.addNewConstraint(added[k], sign[k]);
+			assertEquals(1, smf.finalSolution());
+			assertEquals(fz[k], smf.getStFOptZ());
+		}
+	}
 }
