@@ -41,13 +41,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		//We check if only simplex is necessary to resolve this problem
 		if(min){
 			for(int i=0;i<numVar;i++){
-				if(signVar[i]==2){
-					// In a minimisation, every column except sign-2 ones is negated; the max
-					// branch does the reverse. Both leave fVectorC in the same convention.
-					fVectorC[i]=convertToFraction(stObjFunc[i]);
-				}else{
-					fVectorC[i]=convertToFraction(stObjFunc[i]).multiplicateFraction(-1);
-				}
+				fVectorC[i]=convertToFraction(stObjFunc[i]).multiplicateFraction(-1);
 				//variable of sign 0 with a positive coefficient, variable of sign 2 with a negative coefficient
 				//	or variable of sign 1 with a non zero coefficient
 				if((signVar[i]==0 && fVectorC[i].isPositiveStrict()) || (signVar[i]==2 && fVectorC[i].isNegativeStrict()) || signVar[i]==1 && fVectorC[i].getNumerator() != 0){
@@ -59,11 +53,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			}
 		}else{
 			for(int i=0;i<numVar;i++){
-				if(signVar[i]==2){
-					fVectorC[i]=convertToFraction(stObjFunc[i]).multiplicateFraction(-1);
-				}else{
-					fVectorC[i]=convertToFraction(stObjFunc[i]);
-				}
+				fVectorC[i]=convertToFraction(stObjFunc[i]);
 				//variable of sign 0 with a positive coefficient, variable of sign 2 with a negative coefficient
 				//	or variable of sign 1 with a non zero coefficient
 				if((signVar[i]==0 && fVectorC[i].isPositiveStrict()) || (signVar[i]==2 && fVectorC[i].isNegativeStrict()) || signVar[i]==1 && fVectorC[i].getNumerator() != 0){
@@ -83,21 +73,11 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					// sign 2 marks a >= row, 2-s swaps 0 and 2 and leaves 1 unchanged.
 					newSignConst[i]=2-signConst[i];	//inversion of the sign of the constraint
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							// Sign-2 columns get the opposite factor to the others in every row,
-							// matching the sign flip applied to their cost coefficient.
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
 					}
 				}else{
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]);
 					}
 				}
 				//The RHS vector will be equal to the second member of the constraints
@@ -114,20 +94,12 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					// <= 0 only a slack and no artificial.
 					newSignConst[i]=-1;
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
 					}
 				}else{
 					fVectorB[i]=convertToFraction(stConst[i][numVar]);
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]);
 					}
 				}
 				//The RHS vector will be equal to the second member of the constraints

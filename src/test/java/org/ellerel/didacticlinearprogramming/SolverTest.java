@@ -101,4 +101,15 @@ public class SolverTest {
 			assertEquals(fz[k], smf.getStFOptZ());
 		}
 	}
+
+	@Test
+	public void aNonPositiveDualVariableIsTakenOnceInFractions() {
+		SimplexMatrix pb = problem(false, true, "3 2", new int[]{0, 2}, "1 1 4", "1 0 1");
+		DualMatrixFraction dmf = new DualMatrixFraction(pb, new int[]{0, 2});
+		assertEquals(1, dmf.finalSolutionDual());
+		assertEquals("12", dmf.getStFOptZ());
+		DualMatrixDouble dmd = new DualMatrixDouble(pb, new int[]{0, 2});
+		assertEquals(1, dmd.finalSolutionDual());
+		assertEquals(12, dmd.getOptZ(), 1e-9);
+	}
 }
