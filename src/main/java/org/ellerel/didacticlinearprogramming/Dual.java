@@ -175,11 +175,13 @@ public class Dual extends GenerateViews implements View.OnClickListener{
 			TableRow tableRow=new TableRow(this);
 			tableRow.setLayoutParams(lyTableRow);
 			
+			// For a min primal a >= row gives a dual variable >= 0 and a <= row one <= 0.
 			for(int i=0; i<numConst; i++) {
 				tableRow.addView(generateTextView(MainActivity.getStVarDual()+(i+1)), lyView);
-				if(problemMatrix.getSignConst()[i]==0)
+				signVar[i]=2-problemMatrix.getSignConst()[i];
+				if(signVar[i]==0)
 					tableRow.addView(generateTextView(getString(R.string.greater_equal)+" 0"), lyView);
-				else if(problemMatrix.getSignConst()[i]==1)
+				else if(signVar[i]==1)
 					tableRow.addView(generateTextView("><"+" 0"), lyView);
 				else
 					tableRow.addView(generateTextView(getString(R.string.lower_equal)+" 0"), lyView);

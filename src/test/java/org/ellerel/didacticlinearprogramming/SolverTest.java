@@ -112,4 +112,34 @@ public class SolverTest {
 		assertEquals(1, dmd.finalSolutionDual());
 		assertEquals(12, dmd.getOptZ(), 1e-9);
 	}
+
+	@Test
+	public void theDualScreenOfAMinimisationUsesItsSigns() {
+		for (boolean fractional : new boolean[]{false, true}) {
+			// min 2x1 + 3x2 with x1 + x2 >= 4 and x1 <= 10: the primal optimum is 8.
+			SimplexMatrix pb = problem(true, fractional, "2 3", new int[]{2, 0}, "1 1 4", "1 0 10");
+			Intent intent = new Intent().putExtra("problemMatrix", pb)
+					.putExtra("pbMatrix", fractional ? new SimplexMatrixFraction(pb) : new SimplexMatrixDouble(pb));
+			ProblemComplements complements = Robolectric.buildActivity(ProblemComplements.class, intent).setup().get();
+			complements.findViewById(R.id.butDual).performClick();
+			Dual dual = Robolectric.buildActivity(Dual.class, shadowOf(complements).getNextStartedActivity()).setup().get();
+			TableLayout table = dual.findViewById(R.id.dualTable);
+			TableRow signs = (TableRow) table.getChildAt(table.getChildCount() - 2);
+			StringBuilder shown = new StringBuilder();
+			for (int i = 0; i < signs.getChildCount(); i++) shown.append(((TextView) signs.getChildAt(i)).getText()).append(' ');
+			assertEquals("y1 ≥ 0 y2 ≤ 0 ", shown.toString());
+
+			dual.findViewById(R.id.butSolveDual).performClick();
+			Intent solution = shadowOf(dual).getNextStartedActivity();
+			assertEquals((fractional ? SolutionFraction.class : SolutionDouble.class).getName(), solution.getComponent().getClassName());
+			assertEquals(1, solution.getIntExtra("opt", 0));
+			if (fractional) {
+				SimplexMatrixFraction smf = solution.getParcelableExtra("problemMatrixFraction");
+				assertEquals("8", smf.getStFOptZ());
+			} else {
+				SimplexMatrixDouble smd = solution.getParcelableExtra("problemMatrixDouble");
+				assertEquals(8, -smd.getOptZ(), 1e-9);
+			}
+		}
+	}
 }
