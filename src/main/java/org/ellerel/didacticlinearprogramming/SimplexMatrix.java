@@ -290,7 +290,7 @@ public class SimplexMatrix implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		
 		// Boolean problematic parameters grouped in a same array :
-		boolean[] booleanArray = {min, fractional, dual};
+		boolean[] booleanArray = {min, fractional, dual, backToInitialPb};
 		
 		// Integers writing :
 		dest.writeInt(numVar);
@@ -323,10 +323,11 @@ public class SimplexMatrix implements Parcelable{
 		stObjFunc = in.createStringArray();
 		stConst = (String[][]) in.readSerializable();
 		boolean[] booleanArray = in.createBooleanArray();
-		// Indexes follow the {min, fractional, dual} order used in writeToParcel.
+		// Indexes follow the {min, fractional, dual, backToInitialPb} order used in writeToParcel.
 		min = booleanArray[0];
 		fractional = booleanArray[1];
 		dual = booleanArray[2];
+		backToInitialPb = booleanArray[3];
 		primalArray = (String[][]) in.readSerializable();
 		
 		// Sign of variables only for dual problem :

@@ -142,4 +142,25 @@ public class SolverTest {
 			}
 		}
 	}
+
+	@Test
+	public void aChangedMatrixKeepsItsWayBackThroughAParcel() {
+		// x1 is basic at the optimum; its new coefficient leaves a negative value and a positive
+		// reduced cost, so the problem must be solved again from the start (code 4).
+		SimplexMatrix pb = problem(false, false, "3 5", new int[]{0, 0, 0}, "1 0 4", "0 2 12", "3 2 18");
+		SimplexMatrixDouble smd = new SimplexMatrixDouble(pb);
+		smd.finalSolution();
+		smd.changeCoefMatrix("-1", 2, 0);
+		Parcel parcel = Parcel.obtain();
+		smd.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals(4, SimplexMatrixDouble.CREATOR.createFromParcel(parcel).stepByStep());
+		SimplexMatrixFraction smf = new SimplexMatrixFraction(pb);
+		smf.finalSolution();
+		smf.changeCoefMatrix("-1", 2, 0);
+		parcel = Parcel.obtain();
+		smf.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals(4, SimplexMatrixFraction.CREATOR.createFromParcel(parcel).stepByStep());
+	}
 }
