@@ -987,8 +987,9 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             for (int i = 0; i < numConst; i++) {
                 // Ratio test over positive entries: the smallest vectorU / P wins, and the first
                 // row wins a tie because the comparison is strict. For vectorU {4, 9} and column
-                // {2, 3} the ratios are 2 and 3, so row 0 leaves.
-                if (matrixP[i][colMax] > 0) {
+                // {2, 3} the ratios are 2 and 3, so row 0 leaves. A basic artificial variable at 0
+                // leaves on any nonzero entry, so it never grows again.
+                if ((matrixP[i][colMax] > 0) || ((vectorU[i] == 0) && (matrixP[i][colMax] != 0) && (stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)))) {
                     if ((lignMax == -1) || ((vectorU[i] / matrixP[i][colMax]) < valLignMax)) {
                         valLignMax = vectorU[i] / matrixP[i][colMax];
                         lignMax = i;

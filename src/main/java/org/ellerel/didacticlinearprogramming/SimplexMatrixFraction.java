@@ -817,8 +817,10 @@ public class SimplexMatrixFraction extends
 				unicity = false;
 		}
 		if (colMax != -1) {
+			// A basic artificial variable at 0 leaves on any nonzero entry, so it never grows again.
 			for (int i = 0; i < numConst; i++)
-				if (fMatrixP[i][colMax].isPositiveStrict())
+				if (fMatrixP[i][colMax].isPositiveStrict() || (fVectorU[i].getNumerator() == 0 && fMatrixP[i][colMax].getNumerator() != 0
+						&& stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)))
 					if (lignMax == -1
 							|| valLignMax
 									.isSuperiorStrict(fVectorU[i]

@@ -163,4 +163,10 @@ public class SolverTest {
 		parcel.setDataPosition(0);
 		assertEquals(4, SimplexMatrixFraction.CREATOR.createFromParcel(parcel).stepByStep());
 	}
+
+	@Test
+	public void phaseOneLeavesNoArtificialVariableToGrow() {
+		// Only x1 = 3, x2 = x3 = 0 is feasible: z = 6, with x2 basic at 0.
+		assertSolves(problem(true, false, "2 -3 -1", new int[]{1, 2}, "1 4 3 3", "3 3 -2 9"), 2, 6, "6");
+	}
 }
