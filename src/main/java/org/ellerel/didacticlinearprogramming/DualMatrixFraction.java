@@ -41,13 +41,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		//We check if only simplex is necessary to resolve this problem
 		if(min){
 			for(int i=0;i<numVar;i++){
-				if(signVar[i]==2){
-					// In a minimisation, every column except sign-2 ones is negated; the max
-					// branch does the reverse. Both leave fVectorC in the same convention.
-					fVectorC[i]=convertToFraction(stObjFunc[i]);
-				}else{
-					fVectorC[i]=convertToFraction(stObjFunc[i]).multiplicateFraction(-1);
-				}
+				fVectorC[i]=convertToFraction(stObjFunc[i]).multiplicateFraction(-1);
 				//variable of sign 0 with a positive coefficient, variable of sign 2 with a negative coefficient
 				//	or variable of sign 1 with a non zero coefficient
 				if((signVar[i]==0 && fVectorC[i].isPositiveStrict()) || (signVar[i]==2 && fVectorC[i].isNegativeStrict()) || signVar[i]==1 && fVectorC[i].getNumerator() != 0){
@@ -59,11 +53,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			}
 		}else{
 			for(int i=0;i<numVar;i++){
-				if(signVar[i]==2){
-					fVectorC[i]=convertToFraction(stObjFunc[i]).multiplicateFraction(-1);
-				}else{
-					fVectorC[i]=convertToFraction(stObjFunc[i]);
-				}
+				fVectorC[i]=convertToFraction(stObjFunc[i]);
 				//variable of sign 0 with a positive coefficient, variable of sign 2 with a negative coefficient
 				//	or variable of sign 1 with a non zero coefficient
 				if((signVar[i]==0 && fVectorC[i].isPositiveStrict()) || (signVar[i]==2 && fVectorC[i].isNegativeStrict()) || signVar[i]==1 && fVectorC[i].getNumerator() != 0){
@@ -83,21 +73,11 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					// sign 2 marks a >= row, 2-s swaps 0 and 2 and leaves 1 unchanged.
 					newSignConst[i]=2-signConst[i];	//inversion of the sign of the constraint
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							// Sign-2 columns get the opposite factor to the others in every row,
-							// matching the sign flip applied to their cost coefficient.
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
 					}
 				}else{
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]);
 					}
 				}
 				//The RHS vector will be equal to the second member of the constraints
@@ -114,20 +94,12 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					// <= 0 only a slack and no artificial.
 					newSignConst[i]=-1;
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
 					}
 				}else{
 					fVectorB[i]=convertToFraction(stConst[i][numVar]);
 					for(int j=0;j<numVar;j++){
-						if(signVar[j]==2){
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]).multiplicateFraction(-1);
-						}else{
-							fMatrixA[i][j]=convertToFraction(stConst[i][j]);
-						}
+						fMatrixA[i][j]=convertToFraction(stConst[i][j]);
 					}
 				}
 				//The RHS vector will be equal to the second member of the constraints
@@ -326,7 +298,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					//The pivot in A must be positive too
 					if(fMatrixP[i][col].isPositiveStrict()){
 						//We search the minimal value of this positive contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -334,10 +306,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 				}
 				//If the values of U are not positive : Opposite of Simplex Criterion
 				else{
-					//The pivot in A must be negative
-					if(fMatrixP[i][col].isNegativeStrict()){
+					//The pivot in A must be negative, or nonzero for a value of 0
+					if(fMatrixP[i][col].isNegativeStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].isPositiveStrict()){
 						//We search the minimal value of this contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -367,7 +339,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 					//The pivot in A must be negative
 					if(fMatrixP[i][col].isNegativeStrict()){
 						//We search the maximal value of this contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -375,10 +347,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 				}
 				//If the values of U are not positive
 				else{
-					//The pivot in A must be positive
-					if(fMatrixP[i][col].isPositiveStrict()){
+					//The pivot in A must be positive, or nonzero for a value of 0
+					if(fMatrixP[i][col].isPositiveStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].isNegativeStrict()){
 						//We search the maximal value of this contraint
-						if(valLignMax.getNumerator()==0 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
+						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
 							lignMax=i;
 						}
@@ -513,12 +485,12 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		// Artificial columns are excluded; only columns whose coefficient and pivot share a sign
 		// give ratios >= 0.
 		for(int i=0;i<numVar+numConstInf+numConstSup;i++){
-			//If the value in the optimal vector is negative
-			if(vector[i].isNegativeStrict()){
+			//If the value in the optimal vector is negative, or 0 outside a variable of sign 2
+			if(vector[i].isNegativeStrict() || vector[i].getNumerator()==0 && (i>=numVar || signVar[i]!=2)){
 				//When the value in the matrix is negative too
 				if(fMatrixP[lign][i].isNegativeStrict()){
 					//We search for the minimal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax)){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax)){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}
@@ -527,9 +499,9 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			//If the value in the optimal vector is positive
 			else{
 				//Only the positive values of the matrix
-				if(vector[i].isPositiveStrict() && fMatrixP[lign][i].isPositiveStrict()){
+				if(fMatrixP[lign][i].isPositiveStrict()){
 					//We search for the minimal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax) ){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isInferiorStrict(valColMax) ){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}
@@ -554,12 +526,12 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		// The leaving variable moves up to its bound here, so only opposite-sign pairs qualify and
 		// the largest (least negative) ratio is kept.
 		for(int i=0;i<numVar+numConstInf+numConstSup;i++){
-			//Opposite of the criterion
-			if(vector[i].isNegativeStrict()){
+			//Opposite of the criterion (a value of 0 counts as negative outside a variable of sign 2)
+			if(vector[i].isNegativeStrict() || vector[i].getNumerator()==0 && (i>=numVar || signVar[i]!=2)){
 				//We can change just if the matrix used respect the OPPOSITE of the criterion 
 				if(fMatrixP[lign][i].isPositiveStrict()){
 					//We search for the maximal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}
@@ -567,9 +539,9 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			}
 			else{
 				//Only the negative values of the matrix
-				if(vector[i].isPositiveStrict() && fMatrixP[lign][i].isNegativeStrict()){
+				if(fMatrixP[lign][i].isNegativeStrict()){
 					//We search for the maximal value of all entring variable candidates
-					if (valColMax.getNumerator()==0 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
+					if (colMax==-1 || vector[i].divideFraction(fMatrixP[lign][i]).isSuperiorStrict(valColMax)){
 						valColMax=vector[i].divideFraction(fMatrixP[lign][i]);
 						colMax=i;
 					}

@@ -34,9 +34,8 @@ public class SimplexMatrix implements Parcelable{
 		this.min = min;
 		this.fractional = fractional;
 		this.dual = false;
-		// newSignConst refers to the same array as signConst, so a change through either reference
-		// shows in both.
-		this.newSignConst = signConst;
+		// newSignConst is a copy: the solvers rewrite it, while signConst keeps the user's signs.
+		this.newSignConst = signConst.clone();
 		
 	}
 	
@@ -98,7 +97,7 @@ public class SimplexMatrix implements Parcelable{
 			}
 		}
 		
-		newSignConst = signConst;
+		newSignConst = signConst.clone();
 
 	    fractional = mother.fractional;
 	    
@@ -163,7 +162,7 @@ public class SimplexMatrix implements Parcelable{
 		for (int i = 0; i < numConst; i++){
 
 			// Artificial ranges when equality constraint :
-			if (signConst[i] == 1){
+			if (newSignConst[i] == 1){
 				
 				// Number of equality constraints incrementation :
 				numConstEqual += 1;
@@ -175,7 +174,7 @@ public class SimplexMatrix implements Parcelable{
 			}
 
 			// Artificial ranges when suppriority constraint :
-			else if (signConst[i] == 2){
+			else if (newSignConst[i] == 2){
 				
 				// Number of supriority constraints incrementation :
 				numConstSup += 1;
@@ -291,7 +290,7 @@ public class SimplexMatrix implements Parcelable{
 	public void writeToParcel(Parcel dest, int flags) {
 		
 		// Boolean problematic parameters grouped in a same array :
-		boolean[] booleanArray = {min, fractional, dual};
+		boolean[] booleanArray = {min, fractional, dual, backToInitialPb};
 		
 		// Integers writing :
 		dest.writeInt(numVar);
@@ -324,10 +323,11 @@ public class SimplexMatrix implements Parcelable{
 		stObjFunc = in.createStringArray();
 		stConst = (String[][]) in.readSerializable();
 		boolean[] booleanArray = in.createBooleanArray();
-		// Indexes follow the {min, fractional, dual} order used in writeToParcel.
+		// Indexes follow the {min, fractional, dual, backToInitialPb} order used in writeToParcel.
 		min = booleanArray[0];
 		fractional = booleanArray[1];
 		dual = booleanArray[2];
+		backToInitialPb = booleanArray[3];
 		primalArray = (String[][]) in.readSerializable();
 		
 		// Sign of variables only for dual problem :

@@ -333,10 +333,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                         // this row the one the Lemke rule picks, since that rule leaves on the
                         // most negative right-hand side.
                         vectorU[numConst - 1] -= matrixA[numConst - 1][i] * vectorU[j];
-                        for (int k = 0; k < vectorV.length - instance.getNumConst() - 1; k++) {
+                        for (int k = 0; k < vectorV.length - instance.getNumConstSup() - 1; k++) {
                             matrixP[numConst - 1][k] -= matrixA[numConst - 1][i] * matrixP[j][k];
                         }
-                        for (int k = vectorV.length - instance.getNumConst(); k < vectorV.length; k++) {
+                        for (int k = vectorV.length - instance.getNumConstSup(); k < vectorV.length; k++) {
                             matrixP[numConst - 1][k] -= matrixA[numConst - 1][i] * matrixP[j][k];
                         }
                         break;
@@ -371,6 +371,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         // The child has one more variable and the same constraints. The new variable becomes
         // column numVar - 1, ahead of every slack and artificial column.
         super(instance.getNumVar() + 1, instance.getNumConst(), stCoefObjFunc, stCoef, instance.getSignConst(), instance.getMin(), false);
+        newSignConst = instance.getNewSignConst();
         //Base : ligne numConst
         numConstInf = instance.getNumConstInf();
         numConstSup = instance.getNumConstSup();
@@ -552,6 +553,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      */
     public SimplexMatrixDouble(SimplexMatrixDouble instance) {
         super(instance.getNumVar(), instance.getNumConst(), instance.getStObjFunc(), instance.getStConst(), instance.getSignConst(), instance.getMin(), false);
+        newSignConst = instance.getNewSignConst();
         numConstInf = instance.getNumConstInf();
         numConstSup = instance.getNumConstSup();
         numConstEqual = instance.getNumConstEqual();
@@ -985,9 +987,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             for (int i = 0; i < numConst; i++) {
                 // Ratio test over positive entries: the smallest vectorU / P wins, and the first
                 // row wins a tie because the comparison is strict. For vectorU {4, 9} and column
-                // {2, 3} the ratios are 2 and 3, so row 0 leaves.
-                if (matrixP[i][colMax] > 0) {
-                    if ((valLignMax == 0) || ((vectorU[i] / matrixP[i][colMax]) < valLignMax)) {
+                // {2, 3} the ratios are 2 and 3, so row 0 leaves. A basic artificial variable at 0
+                // leaves on any nonzero entry, so it never grows again.
+                if ((matrixP[i][colMax] > 0) || ((vectorU[i] == 0) && (matrixP[i][colMax] != 0) && (stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)))) {
+                    if ((lignMax == -1) || ((vectorU[i] / matrixP[i][colMax]) < valLignMax)) {
                         valLignMax = vectorU[i] / matrixP[i][colMax];
                         lignMax = i;
                     }
@@ -1001,7 +1004,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
 
                         for (int j = 0; j < numConst; j++) {
                             if (matrixP[j][col] > 0) {
-                                if ((valLignMax == 0) || ((vectorU[j] / matrixP[j][col]) < valLignMax)) {
+                                if ((lignMax == -1) || ((vectorU[j] / matrixP[j][col]) < valLignMax)) {
                                     valLignMax = vectorU[j] / matrixP[j][col];
                                     colMax = col;
                                     lignMax = j;
@@ -1057,7 +1060,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // values are nonpositive, so the ratios are nonnegative. For reduced costs {-2,
                 // -6} and entries {-1, -2} the ratios are 2 and 3, so column 0 enters.
                 if (matrixP[lignMax][i] < 0) {
-                    if ((valColMax == 0) || ((vector[i] / matrixP[lignMax][i]) < valColMax)) {
+                    if ((colMax == -1) || ((vector[i] / matrixP[lignMax][i]) < valColMax)) {
                         valColMax = vector[i] / matrixP[lignMax][i];
                         colMax = i;
                     }
@@ -1071,7 +1074,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
 
                         for (int j = 0; j < numCol; j++) {
                             if (matrixP[lign][j] < 0) {
-                                if ((valColMax == 0) || ((vector[j] / matrixP[lign][j]) < valColMax)) {
+                                if ((colMax == -1) || ((vector[j] / matrixP[lign][j]) < valColMax)) {
                                     valColMax = vector[j] / matrixP[lign][j];
                                     lignMax = lign;
                                     colMax = j;

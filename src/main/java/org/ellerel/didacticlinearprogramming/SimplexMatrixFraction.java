@@ -277,11 +277,11 @@ public class SimplexMatrixFraction extends
 								.soustractFractions(fMatrixA[numConst - 1][i]
 										.multiplicateFraction(fVectorU[j]));
 						for (int k = 0; k < fVectorV.length
-								- mother.getNumConst() - 1; k++)
+								- mother.getNumConstSup() - 1; k++)
 							fMatrixP[numConst - 1][k] = fMatrixP[numConst - 1][k]
 									.soustractFractions(fMatrixA[numConst - 1][i]
 											.multiplicateFraction(fMatrixP[j][k]));
-						for (int k = fVectorV.length - mother.getNumConst(); k < fVectorV.length; k++)
+						for (int k = fVectorV.length - mother.getNumConstSup(); k < fVectorV.length; k++)
 							fMatrixP[numConst - 1][k] = fMatrixP[numConst - 1][k]
 									.soustractFractions(fMatrixA[numConst - 1][i]
 											.multiplicateFraction(fMatrixP[j][k]));
@@ -309,6 +309,7 @@ public class SimplexMatrixFraction extends
 		// of the slack columns. fVectorB, fVectorU, stBase and fOptZ are the mother's own objects.
 		super(mother.getNumVar() + 1, mother.getNumConst(), stObjFunc,
 				stConst, mother.getSignConst(), mother.getMin(), false);
+		newSignConst = mother.getNewSignConst();
 
 		numConstInf = mother.getNumConstInf();
 		numConstSup = mother.getNumConstSup();
@@ -816,9 +817,11 @@ public class SimplexMatrixFraction extends
 				unicity = false;
 		}
 		if (colMax != -1) {
+			// A basic artificial variable at 0 leaves on any nonzero entry, so it never grows again.
 			for (int i = 0; i < numConst; i++)
-				if (fMatrixP[i][colMax].isPositiveStrict())
-					if (valLignMax.getNumerator() == 0
+				if (fMatrixP[i][colMax].isPositiveStrict() || (fVectorU[i].getNumerator() == 0 && fMatrixP[i][colMax].getNumerator() != 0
+						&& stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)))
+					if (lignMax == -1
 							|| valLignMax
 									.isSuperiorStrict(fVectorU[i]
 											.divideFraction(fMatrixP[i][colMax]))) {
@@ -833,7 +836,7 @@ public class SimplexMatrixFraction extends
 					if (vector[col] == valColMax)
 						for (int j = 0; j < numConst; j++)
 							if (fMatrixP[j][col].isPositiveStrict())
-								if (valLignMax.getNumerator() == 0
+								if (lignMax == -1
 										|| valLignMax
 												.isSuperiorStrict(fVectorU[j]
 														.divideFraction(fMatrixP[j][col]))) {
@@ -872,7 +875,7 @@ public class SimplexMatrixFraction extends
 		if (lignMax != -1) {
 			for (int i = 0; i < numCol; i++)
 				if (fMatrixP[lignMax][i].isNegativeStrict())
-					if (valColMax.getNumerator() == 0
+					if (colMax == -1
 							|| valColMax.isSuperiorStrict(vector[i]
 									.divideFraction(fMatrixP[lignMax][i]))) {
 						valColMax = vector[i]
@@ -883,10 +886,10 @@ public class SimplexMatrixFraction extends
 				for (int lign = lignMax; colMax == -1 && lign < numConst; lign++)
 					if (fVectorU[lign].isEqual(valLignMax))
 						for (int j = 0; j < numCol; j++)
-							if (fMatrixP[lign][j].isPositiveStrict())
-								if (valColMax.getNumerator() == 0
+							if (fMatrixP[lign][j].isNegativeStrict())
+								if (colMax == -1
 										|| valColMax
-												.isSuperiorStrict(fVectorU[lign]
+												.isSuperiorStrict(vector[j]
 														.divideFraction(fMatrixP[lign][j]))) {
 									valColMax = vector[j]
 											.divideFraction(fMatrixP[lign][j]);
