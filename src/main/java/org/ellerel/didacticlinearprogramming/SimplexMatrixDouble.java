@@ -97,6 +97,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         // variable for an equality. Every width is therefore the parent's width plus one: numVar +
         // numConst + the parent's numConstSup, with numConst already incremented.
         super(instance.getNumVar(), instance.getNumConst() + 1, instance.getStObjFunc(), cnst, intSignCnst, instance.getMin(), false);
+        // The rows passed on carry the parent's solver codes; the problem keeps the user's signs.
+        System.arraycopy(instance.getSignConst(), 0, signConst, 0, numConst - 1);
         stBase = new String[numConst];
         stVar = new String[instance.getStVar().length + 1];
         vectorC = new double[numVar];

@@ -39,6 +39,8 @@ public class SimplexMatrixFraction extends
 		super(mother.getNumVar(), mother.getNumConst() + 1,
 				mother.getStObjFunc(), stConst, signConst, mother.getMin(),
 				false);
+		// The rows passed on carry the mother's solver codes; the problem keeps the user's signs.
+		System.arraycopy(mother.getSignConst(), 0, this.signConst, 0, numConst - 1);
 		stBase = new String[numConst];
 		stVar = new String[mother.getStVar().length + 1];
 

@@ -43,9 +43,15 @@ public class SolverTest {
 	@Test
 	public void buildingASolverKeepsTheProblemsSigns() {
 		SimplexMatrix pb = problem(true, false, "5 5", new int[]{2, 2}, "2 2 9", "1 2 8");
-		new SimplexMatrixDouble(pb);
-		new SimplexMatrixFraction(pb);
+		SimplexMatrixDouble smd = new SimplexMatrixDouble(pb);
+		SimplexMatrixFraction smf = new SimplexMatrixFraction(pb);
 		assertArrayEquals(new int[]{2, 2}, pb.getSignConst());
+		// So does a problem with a constraint added after solving (post-optimisation), its own sign last.
+		smd.finalSolution();
+		smf.finalSolution();
+		String[] x1Below4 = {"1", "0", "4"};
+		assertArrayEquals(new int[]{2, 2, 0}, smd.addNewConstraint(x1Below4, 0).getSignConst());
+		assertArrayEquals(new int[]{2, 2, 0}, smf.addNewConstraint(x1Below4, 0).getSignConst());
 	}
 
 	@Test
