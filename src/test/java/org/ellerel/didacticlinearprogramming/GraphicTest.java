@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,10 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,25 +32,8 @@ public class GraphicTest {
 	private double maxX, maxY; // axis ends; with no negative crossing x1 = 0 and x2 = 0 lie at 10% and 90% of the view
 
 	/** MainActivity → ProblemDatas, filled → Solve → ProblemComplements → butGraph → Graphic; returns it drawn. */
-	private Bitmap open(boolean min, int[] signs, String... values) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((EditText) main.findViewById(R.id.editNumVar)).setText("2");
-		((EditText) main.findViewById(R.id.editNumConst)).setText("" + signs.length);
-		main.findViewById(R.id.butNext).performClick();
-		ProblemDatas datas = Robolectric.buildActivity(ProblemDatas.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		((ToggleButton) datas.findViewById(R.id.toggleButMax)).setChecked(min);
-		ViewGroup table = datas.findViewById(R.id.problemTable);
-		int field = 0, sign = 0;
-		for (int r = 0; r < table.getChildCount(); r++)
-			for (int c = 0; c < ((ViewGroup) table.getChildAt(r)).getChildCount(); c++) {
-				View v = ((ViewGroup) table.getChildAt(r)).getChildAt(c);
-				if (v instanceof EditText)
-					((EditText) v).setText(values[field++]);
-				else if (v instanceof Spinner)
-					((Spinner) v).setSelection(signs[sign++]);
-			}
-		datas.findViewById(R.id.butNextProblemDatas).performClick();
-		ProblemComplements complements = Robolectric.buildActivity(ProblemComplements.class, shadowOf(datas).getNextStartedActivity()).setup().get();
+	private Bitmap open(String problem, boolean min) {
+		Activity complements = SolvingScreensTest.complements(problem, min, false);
 		complements.findViewById(R.id.butGraph).performClick();
 		graphic = Robolectric.buildActivity(Graphic.class, shadowOf(complements).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +70,7 @@ public class GraphicTest {
 	@Test
 	public void aTapOnTheGraphOpensPointInformationsWithThePointsVerdict() {
 		// max 3x1 + 5x2, x1 <= 4, 2x2 <= 12, 3x1 + 2x2 <= 18
-		Bitmap bitmap = open(false, new int[] {0, 0, 0}, "3", "5", "1", "0", "4", "0", "2", "12", "3", "2", "18");
+		Bitmap bitmap = open(SolvingScreensTest.P1, false);
 		maxX = 6;
 		maxY = 9;
 		float[] inside = screen(1, 1, 0), outside = screen(5, 5, 0);
@@ -120,7 +101,7 @@ public class GraphicTest {
 	@Test
 	public void aMinProblemsRegionHasItsFeasibleCrossingsAsVerticesAndItsLeastValueAsOpt() {
 		// min -x1 - 2x2, x1 + x2 >= 2, x1 + 3x2 <= 6, 3x1 + x2 <= 6: the triangle (2,0), (1.5,1.5), (0,2)
-		open(true, new int[] {2, 0, 0}, "-1", "-2", "1", "1", "2", "1", "3", "6", "3", "1", "6");
+		open("-1 -2 1 1 >= 2 1 3 <= 6 3 1 <= 6", true);
 		maxX = 6;
 		maxY = 6;
 		for (double[] vertex : new double[][] {{2, 0}, {1.5, 1.5}, {0, 2}}) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -64,21 +63,9 @@ public class ProblemFilesTest {
 		return click(main, R.id.butNext, ProblemDatas.class);
 	}
 
-	private static <V extends View> List<V> views(View v, Class<V> cls, List<V> found) {
-		if (cls.isInstance(v)) found.add(cls.cast(v));
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), cls, found);
-		}
-		return found;
-	}
-
-	private static <V extends View> List<V> views(Activity a, Class<V> cls) {
-		return views(a.getWindow().getDecorView(), cls, new ArrayList<V>());
-	}
-
 	/** Types the values into the data screen's fields, objective first, row by row. */
 	private static void fill(Activity d, String... values) {
-		List<EditText> fields = views(d, EditText.class);
+		List<EditText> fields = SolvingScreensTest.all(d, EditText.class);
 		for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
 	}
 
@@ -89,7 +76,7 @@ public class ProblemFilesTest {
 		TableLayout table = (TableLayout) d.findViewById(R.id.problemTable);
 		for (int r = 0; r < table.getChildCount() - 1; r++) {
 			sb.append(" |");
-			for (View v : views(table.getChildAt(r), View.class, new ArrayList<View>())) {
+			for (View v : SolvingScreensTest.all(table.getChildAt(r), View.class, new ArrayList<View>())) {
 				if (v instanceof EditText) sb.append(' ').append(((EditText) v).getText());
 				if (v instanceof Spinner) sb.append(' ').append(((Spinner) v).getSelectedItem());
 			}
@@ -118,7 +105,7 @@ public class ProblemFilesTest {
 	private static ProblemDatas problem(String... values) {
 		ProblemDatas d = datas("2", "2");
 		fill(d, values);
-		views(d, Spinner.class).get(1).setSelection(1);
+		SolvingScreensTest.all(d, Spinner.class).get(1).setSelection(1);
 		return d;
 	}
 
@@ -126,10 +113,10 @@ public class ProblemFilesTest {
 	public void enterAProblemAndSolveItInFractionsOrDecimals() {
 		ProblemDatas d = datas("2", "3");
 		assertEquals("Max Decimals | 0 0 | 0 0 ≤ 0 | 0 0 ≤ 0 | 0 0 ≤ 0", grid(d));
-		Spinner sign = views(d, Spinner.class).get(0);
+		Spinner sign = SolvingScreensTest.all(d, Spinner.class).get(0);
 		assertEquals("≤=≥", "" + sign.getItemAtPosition(0) + sign.getItemAtPosition(1) + sign.getItemAtPosition(2));
 		fill(d, "3", "5", "1", "0", "4", "0", "2", "12", "3/4", "2", "18");
-		views(d, Spinner.class).get(1).setSelection(1);
+		SolvingScreensTest.all(d, Spinner.class).get(1).setSelection(1);
 		toggles(d, true, true);
 		assertEquals("Min Fractions | 3 5 | 1 0 ≤ 4 | 0 2 = 12 | 3/4 2 ≤ 18", grid(d));
 
@@ -210,7 +197,7 @@ public class ProblemFilesTest {
 		ProblemDatas first = problem("3", "5", "1", "2", "4", "3", "2", "12");
 		save(first, "first");
 		ProblemDatas second = problem("3/4", "-5", "1", "2.5", "4", "-1/3", "2", "12");
-		views(second, Spinner.class).get(1).setSelection(2);
+		SolvingScreensTest.all(second, Spinner.class).get(1).setSelection(2);
 		toggles(second, true, true);
 		save(second, "second");
 
@@ -258,7 +245,7 @@ public class ProblemFilesTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		About about = menu(main, R.id.aboutMain, About.class);
 		List<String> texts = new ArrayList<String>();
-		for (TextView v : views(about, TextView.class)) texts.add(v.getText().toString());
+		for (TextView v : SolvingScreensTest.all(about, TextView.class)) texts.add(v.getText().toString());
 		assertTrue(texts.contains(about.getString(R.string.about_description)));
 	}
 
@@ -291,7 +278,7 @@ public class ProblemFilesTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		ProblemDatas d = datas("2", "2");
-		EditText field = views(d, EditText.class).get(1);
+		EditText field = SolvingScreensTest.all(d, EditText.class).get(1);
 		field.setText("3.");
 		field.requestFocus();
 		d.findViewById(R.id.butNextProblemDatas).performClick();

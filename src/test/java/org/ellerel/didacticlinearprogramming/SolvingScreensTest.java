@@ -42,14 +42,14 @@ public class SolvingScreensTest {
 	static final String P1 = "3 5 1 0 <= 4 0 2 <= 12 3 2 <= 18";
 	private Intent asked;
 
-	private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
+	static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
 		if (c.isInstance(v)) out.add(c.cast(v));
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), c, out);
 		return out;
 	}
 
-	private static <T extends View> List<T> all(Activity a, Class<T> c) {
+	static <T extends View> List<T> all(Activity a, Class<T> c) {
 		return all(a.getWindow().getDecorView(), c, new ArrayList<T>());
 	}
 
