@@ -832,8 +832,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
 
     /**
      * This uses the same layout as initialisationArray2Phases but reuses the allocated arrays and
-     * keeps names, headers and initialBase. The last loop sets every non-structural phase-1 cost
-     * to 0.
+     * keeps names, headers and initialBase. Every non-structural phase-1 cost is 0 but that of a
+     * surplus column, -1.
      */
     protected void initialisationArray2PhasesCoefMatrix() {
         int numArtVar = 0;
@@ -850,6 +850,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 //On définit la matrice P
                 matrixP[i][j] = matrixA[i][j];
             }
+        }
+        for (int i = numVar; i < numVar + numConst + numConstSup; i++) {
+            vectorV[i] = 0.0;
+            vectorVPhase2[i] = 0.0;
         }
         for (int i = 0; i < numConst; i++) {
             if (newSignConst[i] <= 0) {
@@ -893,14 +897,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 for (int j = 0; j < numVar; j++) {
                     vectorVPhase2[j] += matrixP[i][j];
                 }
+                vectorVPhase2[numVar + numVarH] = -1.0;
                 optZPhase2 += vectorU[i];
                 numArtVar++;
                 numVarH++;
             }
-        }
-        for (int i = numVar; i < numVar + numConst + numConstSup; i++) {
-            vectorV[i] = 0.0;
-            vectorVPhase2[i] = 0.0;
         }
     }
 
@@ -1112,7 +1113,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             } else {
                 result[1] = "";
             }
-        } else if (simplex) {
+        } else if (simplex || (varToIntroduceLemke(vectorV)[1] == -1)) {
+            // With no negative value left, Lemke hands over to primal simplex (stepByStepLemke).
             intResult = varToIntroduceSimplex(vectorV);
             if (intResult[0] != -1) {
                 result[0] = stBase[intResult[0]];
@@ -1360,8 +1362,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      */
     protected int stepByStepLemke() {
         int optZStable = 1;
-        // Return codes: 0 after a pivot, 1 when every right-hand side is nonnegative, -1 when no
-        // column can enter the leaving row.
+        // Return codes: 0 after a pivot, -1 when no column can enter the leaving row. When every
+        // right-hand side is nonnegative, the primal simplex step goes on and gives the code.
         int[] varToIntro = varToIntroduceLemke(vectorV);
         if (varToIntro[1] != -1) {
             if (varToIntro[0] == -1) {
@@ -1373,6 +1375,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 toStringArray();
                 return 0;
             }
+        } else {
+            optZStable = stepByStepSimplex();
         }
         return optZStable;
     }
@@ -1661,6 +1665,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 }
             }
             if (baseChange) {
+                // A zero pivot means the chosen columns are dependent.
+                if (matrixP[i][tempIntBase[i]] == 0.0) {
+                    return false;
+                }
                 //On applique le baseChange
                 baseChange(i, tempIntBase[i]);
             }
@@ -1946,7 +1954,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 }
             }
             initialisationCoefMatrix();
-            expressInBaseWithoutInit(intBase);
+            // A base that can no longer be expressed leaves the problem to be solved again.
+            if (!expressInBaseWithoutInit(intBase)) {
+                backToInitialPb = true;
+            }
             simplex = false;
 
             //On détermine l'algorithme à appliquer :

@@ -709,6 +709,10 @@ public class SimplexMatrixFraction extends
 			for (int j = 0; j < numVar; j++)
 				fMatrixP[i][j] = fMatrixA[i][j];
 		}
+		for (int i = numVar; i < numVar + numConst + numConstSup; i++) {
+			fVectorV[i] = new Fraction(0, 1);
+			fVectorVPhase2[i] = new Fraction(0, 1);
+		}
 		for (int i = 0; i < numConst; i++) {
 			if (newSignConst[i] <= 0) {
 				for (int j = 0; j < numConst; j++) {
@@ -747,14 +751,11 @@ public class SimplexMatrixFraction extends
 				for (int j = 0; j < numVar; j++)
 					fVectorVPhase2[j] = fVectorVPhase2[j]
 							.addFractions(fMatrixP[i][j]);
+				fVectorVPhase2[numVar + numVarH] = new Fraction(-1, 1);
 				fOptZPhase2 = fOptZPhase2.addFractions(fVectorU[i]);
 				numArtVar++;
 				numVarH++;
 			}
-		}
-		for (int i = numVar; i < numVar + numConst + numConstSup; i++) {
-			fVectorV[i] = new Fraction(0, 1);
-			fVectorVPhase2[i] = new Fraction(0, 1);
 		}
 	}
 
@@ -929,7 +930,8 @@ public class SimplexMatrixFraction extends
 				result[1] = stVar[intResult[1]];
 			else
 				result[1] = "";
-		} else if (simplex) {
+		} else if (simplex || varToIntroduceLemke(fVectorV)[1] == -1) {
+			// With no negative value left, the dual step hands over to the primal one.
 			intResult = varToIntroduceSimplex(fVectorV);
 			if (intResult[0] != -1)
 				result[0] = stBase[intResult[0]];
@@ -1108,8 +1110,8 @@ public class SimplexMatrixFraction extends
 	}
 
 	/**
-	 * Returns 1 when no value in fVectorU is negative, -1 when the chosen row has no negative
-	 * entry to pivot on, and 0 after a pivot.
+	 * Returns -1 when the chosen row has no negative entry to pivot on, and 0 after a pivot. When
+	 * no value in fVectorU is negative, the primal step goes on and gives the result.
 	 */
 	private int stepByStepLemke() {
 		int i = 1;
@@ -1121,7 +1123,8 @@ public class SimplexMatrixFraction extends
 				i = 0;
 			} else
 				i = -1;
-		}
+		} else
+			i = stepByStepSimplex();
 		return i;
 	}
 
@@ -1267,7 +1270,7 @@ public class SimplexMatrixFraction extends
 	/**
 	 * Pivots until the columns in intBase are basic, then orders the rows so row i holds
 	 * intBase[i]. It returns false, with the tableau untouched, when some row has no candidate
-	 * column.
+	 * column, and after the pivots already made when the next pivot would be 0.
 	 */
 	protected boolean expressInBaseWithoutInit(int[] intBase) {
 		int[] tempIntBase = new int[intBase.length];
@@ -1340,6 +1343,9 @@ public class SimplexMatrixFraction extends
 					break;
 				}
 			}
+			// A zero pivot means the chosen columns are dependent.
+			if (baseChange && fMatrixP[i][tempIntBase[i]].getNumerator() == 0)
+				return false;
 			if (baseChange)
 				baseChange(i, tempIntBase[i]);
 		}
@@ -1548,7 +1554,9 @@ public class SimplexMatrixFraction extends
 						break;
 					}
 			initialisationCoefMatrix();
-			expressInBaseWithoutInit(intBase);
+			// A base that can no longer be expressed leaves the problem to be solved again.
+			if (!expressInBaseWithoutInit(intBase))
+				backToInitialPb = true;
 			simplex = false;
 			for (int i = 0; i < numVar + numConst + numConstSup; i++)
 				if (fVectorV[i].isPositiveStrict()) {

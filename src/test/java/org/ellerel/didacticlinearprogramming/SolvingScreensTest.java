@@ -200,6 +200,45 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void phaseTwoFollowsAPhaseOneThatEndsOnAPivot() {
+		// min 4x1+x2, 2x1+x2 = 4, x1+x2 <= 6: z = 4 at x2 = 4, h2 = 2; phase 1 ends as x1 takes a1's place.
+		// A two-phase tableau's z row is phase 1's, so the optimum is read from its variables.
+		String problem = "4 1 2 1 = 4 1 1 <= 6";
+		Activity s = click(click(complements(problem, true, false), R.id.butSolve), R.id.butFinalSol);
+		assertOptimum(s, "0", null, "4");
+		assertEquals("2", value(s, "h2"));
+		s = click(click(click(complements(problem, true, true), R.id.butSolve), R.id.butStepByStep), R.id.butNext);
+		assertEquals(s.getString(R.string.var_to_intro) + " x2|", texts(s.findViewById(R.id.rowVarToPullOut)));
+		assertOptimum(click(s, R.id.butNext), "0", null, "4");
+	}
+
+	/** The base screen of problem with the base of spinner positions pos chosen. */
+	private static Activity base(String problem, boolean frac, int... pos) {
+		Activity base = click(click(complements(problem, false, frac), R.id.butSolve), R.id.butBaseChoice);
+		List<Spinner> spinners = all(base, Spinner.class);
+		for (int i = 0; i < pos.length; i++) spinners.get(i).setSelection(pos[i]);
+		return base;
+	}
+
+	@Test
+	public void aBaseNeitherPrimalNorDualFeasibleIsSolvedToTheOptimum() {
+		for (boolean frac : new boolean[] {false, true}) {
+			// max 2x1+3x2, x1+2x2 <= 8, x1 <= 4, x2 <= 3 from {x2, h2, h3}: h3 = -1, x1's reduced cost 1/2.
+			assertOptimum(last(click(base("2 3 1 2 <= 8 1 0 <= 4 0 1 <= 3", frac, 1, 3, 4), R.id.butSolveBaseChoice)), "14", "4", "2");
+		}
+	}
+
+	@Test
+	public void aBaseOfDependentColumnsIsRefused() {
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity base = base("1 1 1 2 <= 6 2 4 <= 16", frac, 0, 1);
+			base.findViewById(R.id.butSolveBaseChoice).performClick();
+			assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(base).getNextStartedActivity());
+		}
+	}
+
+	@Test
 	public void multipleOptimaGiveTheOtherOptimalTableau() {
 		for (boolean frac : new boolean[] {false, true}) {
 			Activity s = click(click(complements("2 4 1 2 <= 5 1 1 <= 4", false, frac), R.id.butSolve), R.id.butFinalSol);
@@ -306,6 +345,24 @@ public class SolvingScreensTest {
 		// Solve with no cell changed must not write the last cell (2) into a[0][0] (3).
 		for (boolean frac : new boolean[] {false, true})
 			assertOptimum(solve(change("3 5 3 2 <= 18 1 0 <= 4 0 2 <= 12", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix), "36", "2", "6");
+	}
+
+	@Test
+	public void aChangedBasicColumnKeepsWhatPhaseOneLeft() {
+		// max 8x1+6x2, 2x1+x2 <= 10, 2x1+2x2 >= 1, then a22 = 7: still z = 60 at x2 = 10 (phase 1's z is 0).
+		for (boolean frac : new boolean[] {false, true})
+			assertOptimum(solve(change("8 6 2 1 <= 10 2 2 >= 1", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", "7"), "0", null, "10");
+	}
+
+	@Test
+	public void aChangeThatMakesTheBaseSingularAsksToSolveAgain() {
+		// max 4x1+3x2, x1+x2 <= 5, 2x1+x2 <= 8 ends at x1 = 3, x2 = 2; a22 = 2 makes both columns (1, 2).
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = solve(change("4 3 1 1 <= 5 2 1 <= 8", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", "2");
+			assertEquals(s.getString(R.string.no_feasible_sol), title(s));
+			String shown = texts(s.findViewById(R.id.solutionTable));
+			assertTrue(shown, !shown.contains("∞") && !shown.contains("NaN"));
+		}
 	}
 
 	@Test
