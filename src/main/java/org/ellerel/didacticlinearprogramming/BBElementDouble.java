@@ -81,7 +81,7 @@ public class BBElementDouble extends SimplexMatrixDouble implements Parcelable {
 			if(integerSol)
 				limitInf = -optZ;
 			else
-				limitInf = 0;
+				limitInf = Double.NEGATIVE_INFINITY;
 			
 		} else
 			limitSup = 0;
@@ -150,7 +150,7 @@ public class BBElementDouble extends SimplexMatrixDouble implements Parcelable {
 		if(integerSol)
 			limitInf = -optZ;
 		else
-			limitInf = 0;
+			limitInf = Double.NEGATIVE_INFINITY;
 	}
 	
 	/**
@@ -384,50 +384,26 @@ public class BBElementDouble extends SimplexMatrixDouble implements Parcelable {
 	
 	//Returns a String[2] with superior limit and inferior limit
 	public String[] getStLimit(){
-		// result[0] holds the upper bound and result[1] the lower one. A limitInf of 0 means no
-		// integer bound yet and is shown as "+" or "-". Example: minimizing with limitSup -5 and
-		// limitInf 0 gives {"+", 5}.
+		// result[0] holds the upper bound and result[1] the lower one. A limitInf of -infinity means
+		// no integer bound yet and is shown as "+" or "-". Example: minimizing with limitSup -5 and
+		// no integer bound gives {"+", 5}.
 		String[] result = new String[2];
 		
 		if(min){
 			//Minimization is solved as a maximization of the negated function
-			if(limitSup < 0){
-				if(limitInf == 0)
-					result[0] = "+";
-				else
-					result[0] = convertToString(-limitInf);
-				result[1] = convertToString(-limitSup);
-				
-			} else{
-				if(limitSup == 0){
-					result[1] = convertToString(limitInf);
-					result[0] = convertToString(limitSup);
-					
-				} else{
-					result[1] = convertToString(-limitSup);
-					result[0] = convertToString(-limitInf);
-				}
-			}
+			if(limitInf == Double.NEGATIVE_INFINITY)
+				result[0] = "+";
+			else
+				result[0] = convertToString(-limitInf);
+			result[1] = convertToString(-limitSup);
 			
 		} else{
 			//Same cases as minimization
-			if(limitSup < 0){
-				if(limitInf == 0)
-					result[1] = "-";
-				else
-					result[1] = convertToString(limitInf);
-				result[0] = convertToString(limitSup);
-				
-			} else{
-				if(limitSup == 0){
-					result[1] = convertToString(limitInf);
-					result[0] = convertToString(limitSup);
-					
-				} else{
-					result[1] = convertToString(limitInf);
-					result[0] = convertToString(limitSup);
-				}
-			}
+			if(limitInf == Double.NEGATIVE_INFINITY)
+				result[1] = "-";
+			else
+				result[1] = convertToString(limitInf);
+			result[0] = convertToString(limitSup);
 		}
 		
 		return result;

@@ -58,9 +58,11 @@ public class TwoDScrollView extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-			scrollBy((int) (lastX - ev.getX()), (int) (lastY - ev.getY()));
-			lastX = ev.getX();
-			lastY = ev.getY();
+			// The fraction of a pixel not scrolled stays in lastX and lastY for the next move
+			int dx = (int) (lastX - ev.getX()), dy = (int) (lastY - ev.getY());
+			scrollBy(dx, dy);
+			lastX -= dx;
+			lastY -= dy;
 		}
 		return true;
 	}

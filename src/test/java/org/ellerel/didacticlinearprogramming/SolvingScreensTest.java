@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -258,15 +259,15 @@ public class SolvingScreensTest {
 		((CheckBox) vars.findViewById(R.id.checkBoxX2)).setChecked(true);
 		Activity bb = click(vars, R.id.butSolveIntVar);
 		assertEquals(vars.getString(R.string.only_decimal), ShadowToast.getTextOfLatestToast());
-		assertEquals("z+ = 11 z- = 0 ", node(bb, 1));
+		assertEquals("z+ = 11 z- = -∞ ", node(bb, 1));
 
 		RamificationDouble ram = forResult(bb, 1, RamificationDouble.class);
 		assertTrue(texts(ram.findViewById(R.id.linearRamification)).startsWith("x1 = 2|x2 = 2.5|"));
 		answer(bb, ram, R.id.butRamif);
 		String tree = texts(bb.findViewById(R.id.relativeBranchAndBound));
 		assertTrue(tree, tree.contains("x2" + bb.getString(R.string.lower_equal) + "2|x2" + bb.getString(R.string.greater_equal) + "3|"));
-		assertEquals("z+ = 10.75 z- = 0 ", node(bb, 2));
-		assertEquals("z+ = 10.5 z- = 0 ", node(bb, 3));
+		assertEquals("z+ = 10.75 z- = -∞ ", node(bb, 2));
+		assertEquals("z+ = 10.5 z- = -∞ ", node(bb, 3));
 
 		ram = forResult(bb, 2, RamificationDouble.class);
 		answer(bb, ram, R.id.butRamif); // x1 <= 2 and x1 >= 3
@@ -275,6 +276,35 @@ public class SolvingScreensTest {
 		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 2|x2 = 2|z = 10|" + ram.getString(R.string.cut_optimality) + "|"));
 		ram = forResult(bb, 5, RamificationDouble.class);
 		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 3|x2 = 0.5|z = 10|" + ram.getString(R.string.cut_measurements) + "|"));
+	}
+
+	/** The branch-and-bound screen of the problem, x1 and x2 integer. */
+	private static Activity branchAndBound(String problem, boolean min) {
+		Activity vars = click(complements(problem, min, false), R.id.butIntegerProgramming);
+		((CheckBox) vars.findViewById(R.id.checkBoxX1)).setChecked(true);
+		((CheckBox) vars.findViewById(R.id.checkBoxX2)).setChecked(true);
+		return click(vars, R.id.butSolveIntVar);
+	}
+
+	@Test
+	public void branchAndBoundOfAMinProblemEndsAtItsIntegerOptimum() {
+		// min x1+2x2, x1+4x2 >= 4, 2x1+3x2 >= 4: z = 2.4 at (0.8, 0.8), integer z = 3 at (1, 1).
+		Activity bb = branchAndBound("1 2 1 4 >= 4 2 3 >= 4", true);
+		for (int id : new int[] {1, 2, 3}) // node 2 (z = 2.67) is branched before any integer bound exists
+			answer(bb, forResult(bb, id, RamificationDouble.class), R.id.butRamif);
+		assertEquals("z+ = 3 z- = 3 ", node(bb, 1));
+		RamificationDouble ram = forResult(bb, 7, RamificationDouble.class);
+		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 1|x2 = 1|z = 3|" + ram.getString(R.string.cut_optimality) + "|"));
+	}
+
+	@Test
+	public void branchAndBoundTreeFollowsASlowDrag() {
+		View scroller = branchAndBound(P1, false).findViewById(R.id.scene_scroller);
+		int x = scroller.getScrollX();
+		scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		for (int i = 1; i <= 64; i++) // 100 px left in steps of 1.5625 px
+			scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300 - i * 1.5625f, 200, 0));
+		assertEquals(x + 100, scroller.getScrollX());
 	}
 
 	/** The post-optimisation screen of the solved problem, then the change screen of button id. */
