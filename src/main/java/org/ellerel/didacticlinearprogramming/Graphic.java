@@ -278,6 +278,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 	}
 	
 	//Function for checking the feasibility of the solution
+	// Compared within SimplexMatrixDouble.ZERO: at the vertex (0.8, 0.6), 3x1 + x2 is 3.0000000000000004, not 3
 	public boolean isFeasibleSolution(double coordinateX, double coordinateY)
 	{
 		boolean feasible = true;
@@ -285,21 +286,21 @@ public class Graphic extends Activity implements View.OnTouchListener
 		{
 			if(pbMatrix.getSignConst()[i]==0) // Si signo es un <=
 			{
-				if ((constCoef[i][0] * coordinateX) + (constCoef[i][1] * coordinateY) > constCoef[i][2])
+				if ((constCoef[i][0] * coordinateX) + (constCoef[i][1] * coordinateY) > constCoef[i][2] + SimplexMatrixDouble.ZERO)
 				{
 					feasible = false;
 				}
 			}
 			else if(pbMatrix.getSignConst()[i]==2) // Si signo es un >=
 			{
-				if ((constCoef[i][0] * coordinateX) + (constCoef[i][1] * coordinateY) < constCoef[i][2])
+				if ((constCoef[i][0] * coordinateX) + (constCoef[i][1] * coordinateY) < constCoef[i][2] - SimplexMatrixDouble.ZERO)
 				{
 					feasible = false;
 				}
 			}
 			else // Si signo es un ==
 			{
-				if ((constCoef[i][0] * coordinateX) + (constCoef[i][1] * coordinateY) != constCoef[i][2])
+				if (Math.abs((constCoef[i][0] * coordinateX) + (constCoef[i][1] * coordinateY) - constCoef[i][2]) > SimplexMatrixDouble.ZERO)
 				{
 					feasible = false;
 				}
@@ -322,7 +323,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 			if (coordinateY==0)
 				return true;
 		}
-		else if ((constCoef[constNumber][0] * coordinateX) + (constCoef[constNumber][1] * coordinateY) == constCoef[constNumber][2])
+		else if (Math.abs((constCoef[constNumber][0] * coordinateX) + (constCoef[constNumber][1] * coordinateY) - constCoef[constNumber][2]) <= SimplexMatrixDouble.ZERO)
 		{
 			return true;
 		}

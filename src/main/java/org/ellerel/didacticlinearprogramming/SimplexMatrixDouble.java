@@ -68,6 +68,13 @@ public class SimplexMatrixDouble extends SimplexMatrix {
     protected double[][] postOpt;
 
     /**
+     * A computed value within this of 0 (or of the value it is compared with) is taken as equal.
+     * The data are typed with a few digits, so exact results that differ stay far above it, and
+     * rounding errors (a few 1e-16 times the values) far below.
+     */
+    static final double ZERO = 1e-9;
+
+    /**
      * Constructeur d'un solveur de programmation linéaire.
      *
      * @param numVar nombre de variables
@@ -1213,11 +1220,16 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // The factor is read before this row changes. Subtracting the factor times the
                 // pivot row sets column col to zero in every other row and keeps vectorU equal to
                 // the current basic values.
+                // Each difference within ZERO of 0 is set to 0: rounding leaves a few 1e-16 where
+                // the exact result is 0 (x2 = -1.15e-15), which the sign and zero tests would read
+                // as negative or nonzero.
                 reducFactor = matrixP[i][col];
                 vectorU[i] -= vectorU[lign] * reducFactor;
+                if (Math.abs(vectorU[i]) < ZERO) vectorU[i] = 0.0;
                 for (j = 0; j < numColA; j++) {
                     // on rend nulle les autres colonnes
                     matrixP[i][j] -= matrixP[lign][j] * reducFactor;
+                    if (Math.abs(matrixP[i][j]) < ZERO) matrixP[i][j] = 0.0;
                 }
             }
         }
@@ -1229,8 +1241,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             for (i = 0; i < numColA; i++) {
                 vectorV[i] -= matrixP[lign][i] * reducFactor2;
                 vectorVPhase2[i] -= matrixP[lign][i] * reducFactor;
+                if (Math.abs(vectorV[i]) < ZERO) vectorV[i] = 0.0;
+                if (Math.abs(vectorVPhase2[i]) < ZERO) vectorVPhase2[i] = 0.0;
             }
             optZPhase2 -= vectorU[lign] * reducFactor;
+            if (Math.abs(optZPhase2) < ZERO) optZPhase2 = 0.0;
             // optZ falls by u times r when a column with reduced cost r enters at level u. For r =
             // 3 and u = 2, optZ drops by 6.
             optZ -= vectorU[lign] * reducFactor2;
@@ -1239,6 +1254,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             optZ -= vectorU[lign] * reducFactor;
             for (i = 0; i < numColA; i++) {
                 vectorV[i] -= matrixP[lign][i] * reducFactor;
+                if (Math.abs(vectorV[i]) < ZERO) vectorV[i] = 0.0;
             }
         }
 

@@ -113,4 +113,18 @@ public class GraphicTest {
 		// (0,6), where 3x1 + x2 = 6 crosses x1 = 0, breaks x1 + 3x2 <= 6: no vertex to snap to
 		assertNotEquals(0, tap(0, 6, 2).getDoubleExtra("realX", 0), 0.01);
 	}
+
+	@Test
+	public void aVertexOffItsLinesByRoundingIsInTheRegionAndOptimal() {
+		// max x1 + x2, 3x1 + x2 <= 3, x1 + 2x2 <= 2: at (0.8, 0.6), 3x1 + x2 is 3.0000000000000004 in doubles
+		Bitmap bitmap = open("1 1 3 1 <= 3 1 2 <= 2", false);
+		maxX = 2;
+		maxY = 3;
+		float[] pastX1PlusX2Is1 = screen(0.7, 0.5, 0);
+		assertEquals(Color.rgb(255, 240, 188), bitmap.getPixel((int) pastX1PlusX2Is1[0], (int) pastX1PlusX2Is1[1]));
+		Intent next = tap(0.8, 0.6, 2);
+		assertEquals(0.8, next.getDoubleExtra("realX", -1), 0);
+		assertEquals(1.4, next.getDoubleExtra("opt", -1), 1e-9);
+		assertTrue(shown(next).contains("\n" + graphic.getString(R.string.optimal_sol) + "\n"));
+	}
 }

@@ -277,6 +277,28 @@ public class SolvingScreensTest {
 		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 3|x2 = 0.5|z = 10|" + ram.getString(R.string.cut_measurements) + "|"));
 	}
 
+	@Test
+	public void decimalsTakeARoundingLeftNearZeroAsZero() {
+		// min 7x1+3x2+2x3: after the last pivot x2 came out -1.15e-15, and Lemke found no entry.
+		Activity s = click(click(complements("7 3 2 1 3 2 <= 28 6 6 7 >= 11 2 7 6 <= 4 1 3 1 >= 2", true, false), R.id.butSolve), R.id.butFinalSol);
+		assertEquals(s.getString(R.string.degenerated_opt_sol), title(s));
+		assertEquals("14", value(s, "z"));
+		assertEquals("2", value(s, "x1"));
+	}
+
+	@Test
+	public void branchAndBoundKeepsANodeWhoseSlackIsRoundedNearZero() {
+		// max 5x1+8x2, x1+x2 <= 6, 5x1+9x2 <= 45: x1 <= 2, x2 >= 4, x1 <= 1, then x2 <= 4 is met at (1, 4).
+		Activity bb = click(click(complements("5 8 1 1 <= 6 5 9 <= 45", false, false), R.id.butIntegerProgramming), R.id.butSolveIntVar);
+		for (int id : new int[] {1, 2, 5, 10}) answer(bb, forResult(bb, id, RamificationDouble.class), R.id.butRamif);
+		assertTrue(texts(forResult(bb, 20, RamificationDouble.class).findViewById(R.id.linearRamification)).startsWith("x1 = 1|x2 = 4|z = 37|"));
+		// max 4x1+5x2, x1 <= 10, 4x1+6x2 <= 24, 2x1+x2 <= 6: x1 <= 1, then x2 >= 4 gives (0, 4), the integer optimum.
+		bb = click(click(complements("4 5 1 0 <= 10 4 6 <= 24 2 1 <= 6", false, false), R.id.butIntegerProgramming), R.id.butSolveIntVar);
+		for (int id : new int[] {1, 2}) answer(bb, forResult(bb, id, RamificationDouble.class), R.id.butRamif);
+		assertTrue(texts(forResult(bb, 5, RamificationDouble.class).findViewById(R.id.linearRamification)).startsWith("x1 = 0|x2 = 4|z = 20|"));
+		assertTrue(node(bb, 1), node(bb, 1).startsWith("z+ = 20 "));
+	}
+
 	/** The post-optimisation screen of the solved problem, then the change screen of button id. */
 	private static Activity change(String problem, boolean frac, int id) {
 		return click(click(click(click(complements(problem, false, frac), R.id.butSolve), R.id.butFinalSol), R.id.butPostOpt), id);
