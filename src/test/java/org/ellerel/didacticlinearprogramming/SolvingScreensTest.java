@@ -206,11 +206,11 @@ public class SolvingScreensTest {
 		// A two-phase tableau's z row is phase 1's, so the optimum is read from its variables.
 		String problem = "4 1 2 1 = 4 1 1 <= 6";
 		Activity s = click(click(complements(problem, true, false), R.id.butSolve), R.id.butFinalSol);
-		assertOptimum(s, "0", null, "4");
-		assertEquals("2", value(s, "h2"));
+		assertEquals(s.getString(R.string.optimal_sol) + "4|2|", title(s) + value(s, "x2") + "|" + value(s, "h2") + "|");
 		s = click(click(click(complements(problem, true, true), R.id.butSolve), R.id.butStepByStep), R.id.butNext);
 		assertEquals(s.getString(R.string.var_to_intro) + " x2|", texts(s.findViewById(R.id.rowVarToPullOut)));
-		assertOptimum(click(s, R.id.butNext), "0", null, "4");
+		s = click(s, R.id.butNext);
+		assertEquals(s.getString(R.string.optimal_sol) + "4|2|", title(s) + value(s, "x2") + "|" + value(s, "h2") + "|");
 	}
 
 	/** The base screen of problem with the base of spinner positions pos chosen. */
@@ -401,9 +401,11 @@ public class SolvingScreensTest {
 
 	@Test
 	public void aChangedBasicColumnKeepsWhatPhaseOneLeft() {
-		// max 8x1+6x2, 2x1+x2 <= 10, 2x1+2x2 >= 1, then a22 = 7: still z = 60 at x2 = 10 (phase 1's z is 0).
-		for (boolean frac : new boolean[] {false, true})
-			assertOptimum(solve(change("8 6 2 1 <= 10 2 2 >= 1", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", "7"), "0", null, "10");
+		// max 8x1+6x2, 2x1+x2 <= 10, 2x1+2x2 >= 1, then a22 = 7: still z = 60 at x2 = 10 (z row is phase 1's).
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = solve(change("8 6 2 1 <= 10 2 2 >= 1", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", "7");
+			assertEquals(s.getString(R.string.optimal_sol) + "10", title(s) + value(s, "x2"));
+		}
 	}
 
 	@Test
