@@ -219,21 +219,24 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
             if (this.stBase[i].charAt(0) != MainActivity.getStVarDual().charAt(0)
                             || this.signVar[Integer.parseInt(this.stBase[i].substring(1)) - 1] != 1) {
 
-                // artificial variable
-                if (this.vectorU[i] > 0) {
-                    // A positive RHS needs a positive pivot, and the smallest ratio wins.
-                    if (this.matrixP[i][col] > 0 &&
+                // positive values, and values of 0 outside a dual variable of sign code 2 (<= 0)
+                if (this.vectorU[i] > 0 || this.vectorU[i] == 0 && (this.stBase[i].charAt(0) != MainActivity.getStVarDual().charAt(0)
+                        || this.signVar[Integer.parseInt(this.stBase[i].substring(1)) - 1] != 2)) {
+                    // A positive RHS needs a positive pivot, and the smallest ratio wins. An
+                    // artificial variable at 0 leaves on any nonzero pivot, so it never grows again.
+                    if ((this.matrixP[i][col] > 0 || this.vectorU[i] == 0 && this.matrixP[i][col] != 0
+                            && this.stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)) &&
                             (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] < valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
                     }
                 }
 
-                // slack variables, decision variables and artificial variables with 0 values
+                // negative values, and dual variables of sign code 2 at 0
                 else {
-                    // A RHS below 0 qualifies only with a negative pivot, a RHS of 0 with any
-                    // pivot, so its ratio is never negative.
-                    if ((this.matrixP[i][col] < 0 || this.vectorU[i] == 0 && this.matrixP[i][col] > 0) &&
+                    // A RHS of 0 or below qualifies only with a negative pivot, so its ratio is
+                    // never negative.
+                    if (this.matrixP[i][col] < 0 &&
                             (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] < valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
@@ -262,18 +265,20 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
             if (this.stBase[i].charAt(0) != MainActivity.getStVarDual().charAt(0)
                     || this.signVar[Integer.parseInt(this.stBase[i].substring(1)) - 1] != 1) {
 
-                // artificial variable
-                if (this.vectorU[i] > 0) {
-                    if (this.matrixP[i][col] < 0 &&
+                // positive values, and values of 0 outside a dual variable of sign code 2 (<= 0)
+                if (this.vectorU[i] > 0 || this.vectorU[i] == 0 && (this.stBase[i].charAt(0) != MainActivity.getStVarDual().charAt(0)
+                        || this.signVar[Integer.parseInt(this.stBase[i].substring(1)) - 1] != 2)) {
+                    if ((this.matrixP[i][col] < 0 || this.vectorU[i] == 0 && this.matrixP[i][col] != 0
+                            && this.stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)) &&
                             (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] > valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;
                     }
                 }
 
-                // slack variables, decision variables and artificial variables with 0 values
+                // negative values, and dual variables of sign code 2 at 0
                 else {
-                    if ((this.matrixP[i][col] > 0 || this.vectorU[i] == 0 && this.matrixP[i][col] < 0) &&
+                    if (this.matrixP[i][col] > 0 &&
                             (lignMax == -1 || this.vectorU[i] / this.matrixP[i][col] > valLignMax)) {
                         valLignMax = this.vectorU[i] / this.matrixP[i][col];
                         lignMax = i;

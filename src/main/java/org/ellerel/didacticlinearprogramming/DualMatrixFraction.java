@@ -293,10 +293,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		for(int i=0;i<numConst;i++){
 			//We search the variable which goes out, only if this one is not a variable of sign 1
 			if(stBase[i].charAt(0)!=MainActivity.getStVarDual().charAt(0) || signVar[Integer.parseInt(stBase[i].substring(1))-1]!=1){
-				//If the values of U are positive : Simplex Criterion
-				if(fVectorU[i].isPositiveStrict()){
-					//The pivot in A must be positive too
-					if(fMatrixP[i][col].isPositiveStrict()){
+				//If the values of U are positive, or 0 outside a variable of sign 2 : Simplex Criterion
+				if(fVectorU[i].isPositiveStrict() || fVectorU[i].getNumerator()==0 && (stBase[i].charAt(0)!=MainActivity.getStVarDual().charAt(0) || signVar[Integer.parseInt(stBase[i].substring(1))-1]!=2)){
+					//The pivot in A must be positive too, or nonzero for an artificial variable at 0
+					if(fMatrixP[i][col].isPositiveStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].getNumerator()!=0 && stBase[i].charAt(0)==MainActivity.getStVarArt().charAt(0)){
 						//We search the minimal value of this positive contraint
 						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
@@ -306,8 +306,8 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 				}
 				//If the values of U are not positive : Opposite of Simplex Criterion
 				else{
-					//The pivot in A must be negative, or nonzero for a value of 0
-					if(fMatrixP[i][col].isNegativeStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].isPositiveStrict()){
+					//The pivot in A must be negative
+					if(fMatrixP[i][col].isNegativeStrict()){
 						//We search the minimal value of this contraint
 						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isInferiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
@@ -334,10 +334,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 		for(int i=0;i<numConst;i++){
 			//We search the variable which goes out, only if this one is not a variable of sign 1
 			if(stBase[i].charAt(0)!=MainActivity.getStVarDual().charAt(0) || signVar[Integer.parseInt(stBase[i].substring(1))-1]!=1){
-				//If the values of U are positive : Opposite of Simplex Criterion
-				if(fVectorU[i].isPositiveStrict()){
-					//The pivot in A must be negative
-					if(fMatrixP[i][col].isNegativeStrict()){
+				//If the values of U are positive, or 0 outside a variable of sign 2 : Opposite of Simplex Criterion
+				if(fVectorU[i].isPositiveStrict() || fVectorU[i].getNumerator()==0 && (stBase[i].charAt(0)!=MainActivity.getStVarDual().charAt(0) || signVar[Integer.parseInt(stBase[i].substring(1))-1]!=2)){
+					//The pivot in A must be negative, or nonzero for an artificial variable at 0
+					if(fMatrixP[i][col].isNegativeStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].getNumerator()!=0 && stBase[i].charAt(0)==MainActivity.getStVarArt().charAt(0)){
 						//We search the maximal value of this contraint
 						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);
@@ -347,8 +347,8 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 				}
 				//If the values of U are not positive
 				else{
-					//The pivot in A must be positive, or nonzero for a value of 0
-					if(fMatrixP[i][col].isPositiveStrict() || fVectorU[i].getNumerator()==0 && fMatrixP[i][col].isNegativeStrict()){
+					//The pivot in A must be positive
+					if(fMatrixP[i][col].isPositiveStrict()){
 						//We search the maximal value of this contraint
 						if(lignMax==-1 || fVectorU[i].divideFraction(fMatrixP[i][col]).isSuperiorStrict(valLignMax)){
 							valLignMax=fVectorU[i].divideFraction(fMatrixP[i][col]);

@@ -2,6 +2,7 @@ package org.ellerel.didacticlinearprogramming;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -117,6 +118,29 @@ public class SolverTest {
 		DualMatrixDouble dmd = new DualMatrixDouble(pb, new int[]{0, 2});
 		assertEquals(1, dmd.finalSolutionDual());
 		assertEquals(12, dmd.getOptZ(), 1e-9);
+	}
+
+	@Test
+	public void aDualWithANonPositiveVariableEnds() {
+		// Issue 11, item 1: the primal optima are 63 and 18, and the third primal is infeasible, so
+		// its dual is unbounded. Stepped a bounded number of times, since the slip loops for ever.
+		// The decimal duals must end too; their values still hang on 1e-16 residues (issue 12).
+		SimplexMatrix[] pbs = {problem(false, true, "6 0 2", new int[]{0, 2}, "2 2 3 21", "5 4 4 2"),
+				problem(false, true, "1 6 2", new int[]{0, 0, 2, 0}, "1 3 1 19", "0 2 5 14", "0 7 3 7", "1 2 6 6"),
+				problem(false, true, "0 3", new int[]{0, 0, 2}, "2 3 28", "4 6 6", "3 0 12")};
+		String[] fz = {"63", "18", null};
+		for (int k = 0; k < 3; k++) {
+			DualMatrixFraction dmf = new DualMatrixFraction(pbs[k], pbs[k].getSignConst().clone());
+			DualMatrixDouble dmd = new DualMatrixDouble(pbs[k], pbs[k].getSignConst().clone());
+			int opt = 0, optD = 0;
+			for (int step = 0; step < 20; step++) {
+				if (opt == 0) opt = dmf.stepByStepDual();
+				if (optD == 0) optD = dmd.stepByStepDual();
+			}
+			assertEquals(fz[k] == null ? -2 : 1, opt);
+			if (fz[k] != null) assertEquals(fz[k], dmf.getStFOptZ());
+			assertNotEquals(0, optD);
+		}
 	}
 
 	@Test
