@@ -2,9 +2,9 @@ package org.ellerel.didacticlinearprogramming;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.widget.TableLayout;
@@ -122,9 +122,8 @@ public class SolverTest {
 
 	@Test
 	public void aDualWithANonPositiveVariableEnds() {
-		// Issue 11, item 1: the primal optima are 63 and 18, and the third primal is infeasible, so
-		// its dual is unbounded. Stepped a bounded number of times, since the slip loops for ever.
-		// The decimal duals must end too; their values still hang on 1e-16 residues (issue 12).
+		// The primal optima are 63 and 18, and the third primal is infeasible, so its dual is
+		// unbounded. Stepped a bounded number of times, since the slip loops for ever.
 		SimplexMatrix[] pbs = {problem(false, true, "6 0 2", new int[]{0, 2}, "2 2 3 21", "5 4 4 2"),
 				problem(false, true, "1 6 2", new int[]{0, 0, 2, 0}, "1 3 1 19", "0 2 5 14", "0 7 3 7", "1 2 6 6"),
 				problem(false, true, "0 3", new int[]{0, 0, 2}, "2 3 28", "4 6 6", "3 0 12")};
@@ -138,8 +137,27 @@ public class SolverTest {
 				if (optD == 0) optD = dmd.stepByStepDual();
 			}
 			assertEquals(fz[k] == null ? -2 : 1, opt);
-			if (fz[k] != null) assertEquals(fz[k], dmf.getStFOptZ());
-			assertNotEquals(0, optD);
+			assertEquals(opt, optD);
+			if (fz[k] != null) {
+				assertEquals(fz[k], dmf.getStFOptZ());
+				assertEquals(Double.parseDouble(fz[k]), dmd.getOptZ(), 1e-9);
+			}
+		}
+	}
+
+	@Test
+	public void aDecimalDualWithANonPositiveVariableEndsAsTheFractionOne() {
+		// max 3x1+6x2, 3x1+x2 <= 29, x2 >= 3 (174); max 4x1+2x2, x1+3x2 <= 16, 5x1+7x2 >= 5 (64);
+		// max 5x1+4x2+x3, x1+2x2+x3 <= 27, x1+x2+7x3 >= 5 (135), each through the Dual screen.
+		String[] pbs = {"3 6 3 1 <= 29 0 1 >= 3", "4 2 1 3 <= 16 5 7 >= 5", "5 4 1 1 2 1 <= 27 1 1 7 >= 5"};
+		String[] z = {"174", "64", "135"};
+		for (int k = 0; k < 3; k++) {
+			Activity dual = SolvingScreensTest.complements(pbs[k], false, false);
+			dual.findViewById(R.id.butDual).performClick();
+			dual = Robolectric.buildActivity(Dual.class, shadowOf(dual).getNextStartedActivity()).setup().get();
+			dual.findViewById(R.id.butSolveDual).performClick();
+			SimplexMatrixDouble smd = shadowOf(dual).getNextStartedActivity().getParcelableExtra("problemMatrixDouble");
+			assertEquals(z[k], smd.getStOptZ());
 		}
 	}
 
