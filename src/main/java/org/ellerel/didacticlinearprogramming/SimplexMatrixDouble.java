@@ -1997,6 +1997,12 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             if (lemke && simplex) {
                 backToInitialPb = true;
             }
+            // Nor can phase 1 go on from a negative value while an artificial variable is basic.
+            for (int i = 0; i < numConst; i++) {
+                if (lemke && (stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0))) {
+                    backToInitialPb = true;
+                }
+            }
         } else {
             // For a nonbasic variable only its column and reduced cost change: the column becomes
             // B^-1 a, and the reduced cost becomes c minus the basic costs times that column.

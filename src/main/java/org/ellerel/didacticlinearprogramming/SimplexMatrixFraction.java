@@ -1572,6 +1572,10 @@ public class SimplexMatrixFraction extends
 			// then returns 4.
 			if (lemke && simplex)
 				backToInitialPb = true;
+			// Nor can phase one go on from a negative value while an artificial variable is basic.
+			for (int i = 0; i < numConst; i++)
+				if (lemke && stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0))
+					backToInitialPb = true;
 		} else {
 			// The column becomes the initial-basis columns times the new fMatrixA column. Its
 			// reduced cost is its cost minus the basic costs times that column.

@@ -409,14 +409,16 @@ public class SolvingScreensTest {
 	}
 
 	@Test
-	public void aChangeThatMakesTheBaseSingularAsksToSolveAgain() {
+	public void aChangeTheTableauCannotGoOnFromAsksToSolveAgain() {
 		// max 4x1+3x2, x1+x2 <= 5, 2x1+x2 <= 8 ends at x1 = 3, x2 = 2; a22 = 2 makes both columns (1, 2).
-		for (boolean frac : new boolean[] {false, true}) {
-			Activity s = solve(change("4 3 1 1 <= 5 2 1 <= 8", frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", "2");
-			assertEquals(s.getString(R.string.no_feasible_sol), title(s));
-			String shown = texts(s.findViewById(R.id.solutionTable));
-			assertTrue(shown, !shown.contains("∞") && !shown.contains("NaN"));
-		}
+		// max 6x1+x2+4x3, x1+x2+3x3 <= 11, x1+x2+x3 >= 11 ends with a2 basic at 0; a21 = 5 makes it -44.
+		for (String[] c : new String[][] {{"4 3 1 1 <= 5 2 1 <= 8", "2"}, {"6 1 4 1 1 3 <= 11 1 1 1 >= 11", "5"}})
+			for (boolean frac : new boolean[] {false, true}) {
+				Activity s = solve(change(c[0], frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", c[1]);
+				assertEquals(s.getString(R.string.no_feasible_sol), title(s));
+				String shown = texts(s.findViewById(R.id.solutionTable));
+				assertTrue(shown, !shown.contains("∞") && !shown.contains("NaN"));
+			}
 	}
 
 	@Test
