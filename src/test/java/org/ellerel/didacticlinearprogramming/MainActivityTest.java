@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private MainActivity enter(String numVar, String numConst) {
+	static MainActivity enter(String numVar, String numConst) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((EditText) main.findViewById(R.id.editNumVar)).setText(numVar);
 		((EditText) main.findViewById(R.id.editNumConst)).setText(numConst);

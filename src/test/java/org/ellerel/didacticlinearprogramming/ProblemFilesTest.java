@@ -56,11 +56,8 @@ public class ProblemFilesTest {
 	}
 
 	/** The data screen, reached from MainActivity's Next. */
-	private static ProblemDatas datas(String numVar, String numConst) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((EditText) main.findViewById(R.id.editNumVar)).setText(numVar);
-		((EditText) main.findViewById(R.id.editNumConst)).setText(numConst);
-		return click(main, R.id.butNext, ProblemDatas.class);
+	static ProblemDatas datas(String numVar, String numConst) {
+		return next(MainActivityTest.enter(numVar, numConst), ProblemDatas.class);
 	}
 
 	/** Types the values into the data screen's fields, objective first, row by row. */
@@ -84,7 +81,7 @@ public class ProblemFilesTest {
 		return sb.toString();
 	}
 
-	private static void toggles(Activity d, boolean min, boolean frac) {
+	static void toggles(Activity d, boolean min, boolean frac) {
 		((ToggleButton) d.findViewById(R.id.toggleButMax)).setChecked(min);
 		((ToggleButton) d.findViewById(R.id.toggleButFrac)).setChecked(frac);
 	}

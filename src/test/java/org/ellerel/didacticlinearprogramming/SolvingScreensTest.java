@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,10 +87,7 @@ public class SolvingScreensTest {
 		String[] v = problem.split(" ");
 		int numConst = 0;
 		for (String x : v) if (x.contains("=")) numConst++;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((EditText) main.findViewById(R.id.editNumVar)).setText("" + (v.length - 2 * numConst) / (numConst + 1));
-		((EditText) main.findViewById(R.id.editNumConst)).setText("" + numConst);
-		Activity datas = click(main, R.id.butNext);
+		Activity datas = ProblemFilesTest.datas("" + (v.length - 2 * numConst) / (numConst + 1), "" + numConst);
 		List<EditText> edits = all(datas, EditText.class);
 		List<Spinner> signs = all(datas, Spinner.class);
 		int e = 0, s = 0;
@@ -99,8 +95,7 @@ public class SolvingScreensTest {
 			if (x.contains("=")) signs.get(s++).setSelection(x.equals("<=") ? 0 : x.equals("=") ? 1 : 2);
 			else edits.get(e++).setText(x);
 		}
-		((ToggleButton) datas.findViewById(R.id.toggleButMax)).setChecked(min);
-		((ToggleButton) datas.findViewById(R.id.toggleButFrac)).setChecked(frac);
+		ProblemFilesTest.toggles(datas, min, frac);
 		return click(datas, R.id.butNextProblemDatas);
 	}
 
