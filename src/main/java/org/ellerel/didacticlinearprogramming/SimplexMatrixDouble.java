@@ -74,6 +74,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      */
     static final double ZERO = 1e-9;
 
+    /** Returns 0 for a value within ZERO of 0, else the value itself. */
+    private static double zeroIfNearZero(double value) {
+        return Math.abs(value) < ZERO ? 0.0 : value;
+    }
+
     /**
      * Constructeur d'un solveur de programmation linéaire.
      *
@@ -1227,15 +1232,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // as negative or nonzero.
                 reducFactor = matrixP[i][col];
                 vectorU[i] -= vectorU[lign] * reducFactor;
-                if (Math.abs(vectorU[i]) < ZERO) {
-                    vectorU[i] = 0.0;
-                }
+                vectorU[i] = zeroIfNearZero(vectorU[i]);
                 for (j = 0; j < numColA; j++) {
                     // on rend nulle les autres colonnes
                     matrixP[i][j] -= matrixP[lign][j] * reducFactor;
-                    if (Math.abs(matrixP[i][j]) < ZERO) {
-                        matrixP[i][j] = 0.0;
-                    }
+                    matrixP[i][j] = zeroIfNearZero(matrixP[i][j]);
                 }
             }
         }
@@ -1247,17 +1248,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             for (i = 0; i < numColA; i++) {
                 vectorV[i] -= matrixP[lign][i] * reducFactor2;
                 vectorVPhase2[i] -= matrixP[lign][i] * reducFactor;
-                if (Math.abs(vectorV[i]) < ZERO) {
-                    vectorV[i] = 0.0;
-                }
-                if (Math.abs(vectorVPhase2[i]) < ZERO) {
-                    vectorVPhase2[i] = 0.0;
-                }
+                vectorV[i] = zeroIfNearZero(vectorV[i]);
+                vectorVPhase2[i] = zeroIfNearZero(vectorVPhase2[i]);
             }
             optZPhase2 -= vectorU[lign] * reducFactor;
-            if (Math.abs(optZPhase2) < ZERO) {
-                optZPhase2 = 0.0;
-            }
+            optZPhase2 = zeroIfNearZero(optZPhase2);
             // optZ falls by u times r when a column with reduced cost r enters at level u. For r =
             // 3 and u = 2, optZ drops by 6.
             optZ -= vectorU[lign] * reducFactor2;
@@ -1266,9 +1261,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             optZ -= vectorU[lign] * reducFactor;
             for (i = 0; i < numColA; i++) {
                 vectorV[i] -= matrixP[lign][i] * reducFactor;
-                if (Math.abs(vectorV[i]) < ZERO) {
-                    vectorV[i] = 0.0;
-                }
+                vectorV[i] = zeroIfNearZero(vectorV[i]);
             }
         }
 
