@@ -29,7 +29,8 @@ public class Fraction implements Parcelable {
 	}
 	
 	/**
-	 * The sum is not reduced: 1/4 + 1/6 uses lcm 12 and gives 5/12, while 1/2 + 1/2 stays 2/2.
+	 * The sum is reduced, like the product and the quotient: 1/4 + 1/6 uses lcm 12 and gives 5/12,
+	 * and 1/2 + 1/2 gives 1.
 	 */
 	public Fraction addFractions(Fraction f) {
 		int lcm = LCM(denominator, f.getDenominator());
@@ -37,6 +38,7 @@ public class Fraction implements Parcelable {
 			new Fraction((numerator * lcm / denominator +
 						             f.getNumerator() * lcm / f.getDenominator()), 
 						             lcm);
+		reductFraction(ft);
 		return ft;
 	}
 	public Fraction soustractFractions(Fraction f) {

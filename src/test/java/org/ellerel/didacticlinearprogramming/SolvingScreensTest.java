@@ -417,6 +417,16 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void fractionSumsStayReducedUpToTheOptimum() {
+		// max 2x1+5x2+6x3: z = 85 at x2 = 17; unreduced sums overflowed into z = 30999/1085. In a
+		// two-phase tableau z heads phase 1's row, and the objective's row has no name.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = click(click(complements("2 5 6 3 1 2 <= 17 7 1 4 >= 9 4 5 0 >= 13 1 6 6 >= 3", false, frac), R.id.butSolve), R.id.butFinalSol);
+			assertEquals("85|17", value(s, "") + "|" + value(s, "x2"));
+		}
+	}
+
+	@Test
 	public void graphDrawsAxesAndConstraintLinesAndItsMenuStatesTheProblem() {
 		Activity graph = click(complements(P1, false, false), R.id.butGraph);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
