@@ -1497,6 +1497,8 @@ public class SimplexMatrixFraction extends
 			fVectorV[numVar + i] = new Fraction(0, 1);
 		}
 		for (int i = 0; i < numConst; i++) {
+			// An artificial variable left basic by phase 1 costs 0.
+			vectorCBase[i] = new Fraction(0, 1);
 			for (int j = 0; j < numVar + numConstInf + numConstSup; j++) {
 				if (stBase[i].equals(stVar[j])) {
 					vectorCBase[i] = newObjFunc[j];

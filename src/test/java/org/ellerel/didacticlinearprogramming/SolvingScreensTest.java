@@ -427,6 +427,15 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aNewObjectiveCostsAnArtificialVariableLeftBasicNothing() {
+		// max 4x1+5x2+6x3, only (3, 0, 0) is feasible and a2 stays basic at 0; then 5x1+6x2+6x3: 15.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = solve(change("4 5 6 1 3 3 <= 18 1 5 5 <= 3 3 2 0 >= 9", frac, R.id.butChangeObjFunc), R.id.butSolveChangeObjFunc, "0", "5", "1", "6");
+			assertEquals("15|3", value(s, "") + "|" + value(s, "x1"));
+		}
+	}
+
+	@Test
 	public void graphDrawsAxesAndConstraintLinesAndItsMenuStatesTheProblem() {
 		Activity graph = click(complements(P1, false, false), R.id.butGraph);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
