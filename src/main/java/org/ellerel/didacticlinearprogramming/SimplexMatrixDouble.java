@@ -357,6 +357,9 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                     }
                 }
             }
+            // As in baseChange, a value within ZERO of 0 is 0, so that a row met with equality
+            // (-3.6e-15 left by rounding) is not read as negative by the Lemke step.
+            vectorU[numConst - 1] = zeroIfNearZero(vectorU[numConst - 1]);
             for (int i = 0; i < vectorV.length - instance.getNumConstSup() - 1; i++) {
                 stFinalArray[getStFinalArrayDimensions()[0] - 1][i + 2] = convertToString(matrixP[numConst - 1][i]);
             }

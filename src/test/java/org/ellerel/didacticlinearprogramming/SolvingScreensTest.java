@@ -436,6 +436,17 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aNewGreaterRowMetWithEqualityKeepsTheOptimum() {
+		// max 2x1+8x2+4x3: z = 20 at x1 = 10, then x1+3x2+2x3 >= 10 holds there with equality.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity a = change("2 8 4 2 2 2 <= 20 3 5 1 >= 7 1 7 7 <= 10", frac, R.id.butNewConst);
+			all(a, Spinner.class).get(0).setSelection(2);
+			Activity s = solve(a, R.id.butSolveNewConst, "0", "1", "1", "3", "2", "2", "3", "10");
+			assertEquals(s.getString(R.string.degenerated_opt_sol) + "20|10", title(s) + value(s, "") + "|" + value(s, "x1"));
+		}
+	}
+
+	@Test
 	public void graphDrawsAxesAndConstraintLinesAndItsMenuStatesTheProblem() {
 		Activity graph = click(complements(P1, false, false), R.id.butGraph);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
