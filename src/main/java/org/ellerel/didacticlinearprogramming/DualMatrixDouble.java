@@ -365,7 +365,7 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
                 // On a tie, later columns with the same score are tried in order until one of them
                 // yields a pivot row.
                 int col = colMax;
-                while (lignMax == -1 && col < vector.length) {
+                while (lignMax == -1 && col < numCol) {
 
                     // decision variable
                     if (col < this.numVar && this.signVar[col] == 1) {
@@ -385,6 +385,9 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
                         if (vector[col] == valColMax)
                             lignMax = varToPullOutPos(col);
                     }
+                    // The pivot is taken in the column whose ratio test found the row.
+                    if (lignMax != -1)
+                        colMax = col;
                     col++;
                 }
             }
@@ -522,6 +525,9 @@ public class DualMatrixDouble extends SimplexMatrixDouble {
                         if (this.vectorU[lign] == -valLignMax)
                             colMax = varToIntroPos(lign, vector);
                     }
+                    // The pivot is taken in the row whose ratio test found the column.
+                    if (colMax != -1)
+                        lignMax = lign;
                     lign++;
                 }
             }

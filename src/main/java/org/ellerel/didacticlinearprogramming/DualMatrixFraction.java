@@ -442,7 +442,7 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 			//If the values in the optimality vector are the same, we check if the order of choice will change the entring variable too
 			if(!unicity){
 				//We start by the smallest index of the maximum
-				for(int col=colMax;lignMax==-1&&col<vector.length;col++){
+				for(int col=colMax;lignMax==-1&&col<numCol;col++){
 					//Variable of sign 1
 					if(col<numVar && signVar[col]==1){
 						//Same absolute value than the first
@@ -455,11 +455,21 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 								lignMax=varToPullOutNeg(col);
 							}
 						}
+					}
+					//Variable of sign 2: same opposite value than the first
+					else if(col<numVar && signVar[col]==2){
+						if(vector[col].multiplicateFraction(-1).isEqual(valColMax)){
+							lignMax=varToPullOutNeg(col);
+						}
 					}else{
 						//Same value than the first
 						if(vector[col].isEqual(valColMax)){
 							lignMax=varToPullOutPos(col);
 						}
+					}
+					//The pivot is taken in the column whose ratio test found the line
+					if(lignMax!=-1){
+						colMax=col;
 					}
 				}
 			}
@@ -641,6 +651,10 @@ public class DualMatrixFraction  extends SimplexMatrixFraction{
 								colMax=varToIntroNeg(lign,vector);
 							}
 						}
+					}
+					//The pivot is taken in the line whose ratio test found the column
+					if(colMax!=-1){
+						lignMax=lign;
 					}
 				}
 			}			

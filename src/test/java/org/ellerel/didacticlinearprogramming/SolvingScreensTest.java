@@ -447,6 +447,16 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aDualTieBreakPivotsInTheColumnItsRatioTestChose() {
+		// Both primals have no feasible solution (0 = 4; 4x1+5x2 = 1 with 7x1+x2 >= 2), so their duals are unbounded.
+		for (String[] pb : new String[][] {{"0 2 3 2 <= 13 0 0 = 4 1 2 = 4", "true"}, {"6 0 1 2 <= 17 4 5 = 1 7 1 >= 2 7 2 >= 2", "false"}})
+			for (boolean frac : new boolean[] {false, true}) {
+				Activity s = click(click(complements(pb[0], Boolean.parseBoolean(pb[1]), frac), R.id.butDual), R.id.butSolveDual);
+				assertEquals(s.getString(R.string.no_enclosed_problem), title(s));
+			}
+	}
+
+	@Test
 	public void graphDrawsAxesAndConstraintLinesAndItsMenuStatesTheProblem() {
 		Activity graph = click(complements(P1, false, false), R.id.butGraph);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
