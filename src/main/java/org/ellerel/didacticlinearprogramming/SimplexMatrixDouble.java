@@ -173,16 +173,6 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 }
                 matrixP[i][matrixP[0].length - 1] = 0.0;
             }
-            // An artificial variable must start nonnegative, so a negative right-hand side negates
-            // the whole row. For example, x1 - x2 = -2 becomes -x1 + x2 = 2.
-            if (vectorU[numConst - 1] < 0) {
-                vectorB[numConst - 1] = -vectorB[numConst - 1];
-                vectorU[numConst - 1] = -vectorU[numConst - 1];
-                for (int i = 0; i < numVar; i++) {
-                    matrixP[numConst - 1][i] = -matrixP[numConst - 1][i];
-                    matrixA[numConst - 1][i] = -matrixA[numConst - 1][i];
-                }
-            }
             matrixP[numConst - 1][matrixP[0].length - 1] = 1.0;
             // If the parent already shows a phase-1 row, only a column is added to the display.
             // Otherwise a phase-1 row is inserted at index 1 and the parent's rows move down by
@@ -192,8 +182,16 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 stFinalArray = new String[instance.getStFinalArrayDimensions()[0] + 1][instance.getStFinalArrayDimensions()[1] + 1];
                 for (int i = 0; i < matrixP[0].length - 1; i++) {
                     vectorV[i] = instance.getvectorV()[i];
-                    vectorVPhase2[i] = instance.getVectorVPhase2()[i];
                     stVar[i] = instance.getStVar()[i];
+                    // Phase 2 left the parent's phase-1 row behind, so it is rebuilt from the
+                    // current tableau: the rows of the basic artificial variables, less 1 in each
+                    // artificial column.
+                    vectorVPhase2[i] = (stVar[i].charAt(0) == MainActivity.getStVarArt().charAt(0)) ? -1.0 : 0.0;
+                    for (int j = 0; j < numConst - 1; j++) {
+                        if (stBase[j].charAt(0) == MainActivity.getStVarArt().charAt(0)) {
+                            vectorVPhase2[i] += matrixP[j][i];
+                        }
+                    }
                 }
                 vectorVPhase2[matrixP[0].length - 1] = 0.0;
                 optZPhase2 = instance.getOptZPhase2();
@@ -242,6 +240,20 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                         }
                         break;
                     }
+                }
+            }
+            // An artificial variable must start nonnegative, so a negative right-hand side after
+            // the elimination negates the whole row: x1 - x2 = -2 becomes -x1 + x2 = 2. A value
+            // within ZERO of 0, left by rounding, is 0, as for an inequality below.
+            vectorU[numConst - 1] = zeroIfNearZero(vectorU[numConst - 1]);
+            if (vectorU[numConst - 1] < 0) {
+                vectorB[numConst - 1] = -vectorB[numConst - 1];
+                vectorU[numConst - 1] = -vectorU[numConst - 1];
+                for (int i = 0; i < numVar; i++) {
+                    matrixA[numConst - 1][i] = -matrixA[numConst - 1][i];
+                }
+                for (int i = 0; i < vectorV.length - 1; i++) {
+                    matrixP[numConst - 1][i] = -matrixP[numConst - 1][i];
                 }
             }
             //On réaffiche la fonction artificielle

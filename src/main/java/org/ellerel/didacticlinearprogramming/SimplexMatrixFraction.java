@@ -104,19 +104,6 @@ public class SimplexMatrixFraction extends
 					fMatrixP[i][j] = mother.getfMatrixP()[i][j];
 				fMatrixP[i][fMatrixP[0].length - 1] = new Fraction(0, 1);
 			}
-			// The row is negated so the artificial variable starts at a non-negative value.
-			if (fVectorU[numConst - 1].isNegativeStrict()) {
-				fVectorB[numConst - 1] = fVectorB[numConst - 1]
-						.multiplicateFraction(-1);
-				fVectorU[numConst - 1] = fVectorU[numConst - 1]
-						.multiplicateFraction(-1);
-				for (int i = 0; i < numVar; i++) {
-					fMatrixP[numConst - 1][i] = fMatrixP[numConst - 1][i]
-							.multiplicateFraction(-1);
-					fMatrixA[numConst - 1][i] = fMatrixA[numConst - 1][i]
-							.multiplicateFraction(-1);
-				}
-			}
 			fMatrixP[numConst - 1][fMatrixP[0].length - 1] = new Fraction(1, 1);
 
 			if (mother.isMet2Phases()) {
@@ -125,8 +112,16 @@ public class SimplexMatrixFraction extends
 						.getStFinalArrayDimensions()[1] + 1];
 				for (int i = 0; i < fMatrixP[0].length - 1; i++) {
 					fVectorV[i] = mother.getfVectorV()[i];
-					fVectorVPhase2[i] = mother.getfVectorVPhase2()[i];
 					stVar[i] = mother.getStVar()[i];
+					// Phase two left the mother's phase-one row behind, so it is rebuilt from the
+					// current tableau: the rows of the basic artificial variables, less 1 in each
+					// artificial column.
+					fVectorVPhase2[i] = new Fraction(stVar[i].charAt(0) == MainActivity
+							.getStVarArt().charAt(0) ? -1 : 0, 1);
+					for (int j = 0; j < numConst - 1; j++)
+						if (stBase[j].charAt(0) == MainActivity.getStVarArt().charAt(0))
+							fVectorVPhase2[i] = fVectorVPhase2[i]
+									.addFractions(fMatrixP[j][i]);
 				}
 				fVectorVPhase2[fMatrixP[0].length - 1] = new Fraction(0, 1);
 				fOptZPhase2 = mother.getfOptZPhase2();
@@ -171,6 +166,20 @@ public class SimplexMatrixFraction extends
 											.multiplicateFraction(fMatrixP[j][k]));
 						break;
 					}
+			// The row is negated after the elimination so the artificial variable starts at a
+			// non-negative value.
+			if (fVectorU[numConst - 1].isNegativeStrict()) {
+				fVectorB[numConst - 1] = fVectorB[numConst - 1]
+						.multiplicateFraction(-1);
+				fVectorU[numConst - 1] = fVectorU[numConst - 1]
+						.multiplicateFraction(-1);
+				for (int i = 0; i < numVar; i++)
+					fMatrixA[numConst - 1][i] = fMatrixA[numConst - 1][i]
+							.multiplicateFraction(-1);
+				for (int i = 0; i < fVectorV.length - 1; i++)
+					fMatrixP[numConst - 1][i] = fMatrixP[numConst - 1][i]
+							.multiplicateFraction(-1);
+			}
 			stFinalArray[1][0] = "z";
 			stFinalArray[0][getStFinalArrayDimensions()[1] - 1] = MainActivity
 					.getStVarArt() + numConst;
@@ -183,6 +192,8 @@ public class SimplexMatrixFraction extends
 				stFinalArray[1][i + 2] = fVectorVPhase2[i]
 						.toStringFraction();
 			}
+			// The new artificial column costs 0 in both rows, as in decimals.
+			fVectorV[fVectorV.length - 1] = new Fraction(0, 1);
 			fVectorVPhase2[fVectorV.length - 1] = new Fraction(0, 1);
 			stFinalArray[1][getStFinalArrayDimensions()[1] - 1] = "0";
 			for (int i = 0; i < fVectorV.length - 1; i++)

@@ -447,6 +447,31 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aNewEqualityRowStartsPhaseOneFromTheCurrentTableau() {
+		// max x1+2x2 (z = 4 at x2 = 2) then x1+3x2 = 1, which has 1 - 6 = -5 left, so the row is
+		// negated: z = 1 at x1 = 1, on the objective's row under phase 1's, both headed z. Issue 21's
+		// item-3 problem then x1+3x2+2x3 = 10, about 1e-15 left in decimals, which is 0: z = 20. The
+		// third is infeasible (3x1+2x2 >= 14 needs x1 <= 2 on 4x1+x2 = 12, and x1+x2 <= 14/3 needs
+		// x1 >= 22/9); the phase-1 row left from before phase 2 gave 164/9.
+		String[][] pbs = {{"1 2 1 1 <= 15 7 7 <= 14", "1 3 1", "z", "1"},
+				{"2 8 4 2 2 2 <= 20 3 5 1 >= 7 1 7 7 <= 10", "1 3 2 10", "", "20"}, {"2 6 3 3 <= 14 3 2 >= 14 5 3 >= 5", "4 1 12", "", null}};
+		int[] titles = {R.string.optimal_sol, R.string.degenerated_opt_sol, R.string.there_no_feasible_sol};
+		for (int p = 0; p < pbs.length; p++)
+			for (boolean frac : new boolean[] {false, true}) {
+				String[] pb = pbs[p];
+				Activity a = change(pb[0], frac, R.id.butNewConst);
+				all(a, Spinner.class).get(0).setSelection(1);
+				String[] row = pb[1].split(" "), texts = new String[2 * row.length];
+				for (int i = 0; i < row.length; i++) {
+					texts[2 * i] = "" + i;
+					texts[2 * i + 1] = row[i];
+				}
+				Activity s = solve(a, R.id.butSolveNewConst, texts);
+				assertEquals(s.getString(titles[p]) + pb[3], title(s) + (pb[3] == null ? null : value(s, pb[2])));
+			}
+	}
+
+	@Test
 	public void aDualTieBreakPivotsInTheColumnItsRatioTestChose() {
 		// Both primals have no feasible solution (0 = 4; 4x1+5x2 = 1 with 7x1+x2 >= 2), so their duals are unbounded.
 		for (String[] pb : new String[][] {{"0 2 3 2 <= 13 0 0 = 4 1 2 = 4", "true"}, {"6 0 1 2 <= 17 4 5 = 1 7 1 >= 2 7 2 >= 2", "false"}})
