@@ -59,12 +59,12 @@ public class BBElementDouble extends SimplexMatrixDouble implements Parcelable {
 					//The variable is in base
 					if(stVar[i].equals(stBase[j])){
 						xValues[i] = vectorU[j];
-						// Rounds to four decimals, so 2.99996 becomes 3.0. The integrality test
-						// below checks vectorU[j] as it is, not this rounded value.
+						// The integrality test below uses the rounded value, so 2.99996 counts as the
+						// integer 3.
 						xValues[i] = (Math.round(xValues[i] * 10000)/10000.); //Round
 						
 						//Check if solution is integer
-						if(intVar[i] && (vectorU[j] != (int)vectorU[j]))
+						if(intVar[i] && ((int)xValues[i] != xValues[i]))
 							integerSol = false;
 						
 						inBase = true;

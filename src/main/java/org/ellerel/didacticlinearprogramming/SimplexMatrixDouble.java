@@ -1305,6 +1305,17 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             if (optZPhase2 == 0.0) {
                 // Phase 2 starts only if the phase-1 value is exactly 0.0.
                 met2PhasesActive = false;
+                // An artificial variable still basic at 0 leaves on the first nonzero entry of its
+                // row in a non-artificial column; its value stays 0, and no later step can make it
+                // positive. A row with no such entry is redundant and keeps it.
+                for (int k = 0; k < numConst; k++) {
+                    for (int j = 0; (stBase[k].charAt(0) == MainActivity.getStVarArt().charAt(0)) && (j < numVar + numConstInf + numConstSup); j++) {
+                        if (matrixP[k][j] != 0) {
+                            baseChange(k, j);
+                        }
+                    }
+                }
+                toStringArray();
                 boolean stop = false;
                 int i;
                 // Si une valeur est positive, Lemke ne peut être utilisé
@@ -1747,6 +1758,13 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // As in stepByStep2Phases, artificial variables are recognised by the first
                 // character of their name.
                 if (stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)) {
+                    // Neither phase 1 nor Lemke can start from an artificial variable basic with
+                    // a negative value in the base: it is rejected.
+                    for (int k = 0; k < numConst; k++) {
+                        if (vectorU[k] < 0) {
+                            return -1;
+                        }
+                    }
                     simplex = true;
                     met2PhasesActive = true;
                     return 5;
@@ -2127,11 +2145,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             //on initialise la colonne de l'objectif dual - v-
             if (stBase[i].charAt(0) == MainActivity.getStVarDual().charAt(0)) {
                 // Base names starting with the first character of getStVarDual() carry their
-                // number after one character and land in the second block of columns. Other names
-                // carry it after two characters and land in the first block. The value shown is
-                // -|vectorU|.
+                // number after one character and land in the second block of columns. Slack names
+                // carry it after two characters and land in the first block; an artificial variable
+                // gives no primal value. The value shown is -|vectorU|.
                 primalArray[1][numConst + Integer.parseInt(stBase[i].substring(1)) + 1] = convertToString(-Math.abs(vectorU[i]));
-            } else {
+            } else if (stBase[i].charAt(0) != MainActivity.getStVarArt().charAt(0)) {
                 primalArray[1][Integer.parseInt(stBase[i].substring(2)) + 1] = convertToString(-Math.abs(vectorU[i]));
             }
         }
@@ -2141,7 +2159,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         int elementBase = 0;
         int coefMult;
         boolean inBase;
-        for (int i = 0; (i < vectorV.length) && (elementBase < numVar); i++) {
+        // Rows come from the structural and slack columns, never from an artificial one.
+        for (int i = 0; (i < numVar + numConstInf + numConstSup) && (elementBase < numVar); i++) {
             if (vectorV[i] != 0.0) {
                 if (i < numVar) {
                     primalArray[elementBase + 2][0] = MainActivity.getStRangePrimal() + (i + 1);

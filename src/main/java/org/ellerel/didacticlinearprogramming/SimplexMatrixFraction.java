@@ -1084,6 +1084,14 @@ public class SimplexMatrixFraction extends
 			// as optimal.
 			if (fOptZPhase2.getNumerator() == 0) {
 				met2PhasesActive = false;
+				// An artificial variable still basic at 0 leaves on the first nonzero entry of its
+				// row in a non-artificial column, so no later step can make it positive.
+				for (int i1 = 0; i1 < numConst; i1++)
+					for (int j = 0; stBase[i1].charAt(0) == MainActivity.getStVarArt().charAt(0)
+							&& j < numVar + numConstInf + numConstSup; j++)
+						if (fMatrixP[i1][j].getNumerator() != 0)
+							baseChange(i1, j);
+				toStringArray();
 				boolean stop = false;
 				for (int i1 = 0; i1 < numVar + numConstInf + numConstSup; i1++)
 					if (fVectorV[i1].isPositiveStrict()) {
@@ -1377,9 +1385,10 @@ public class SimplexMatrixFraction extends
 	}
 
 	/**
-	 * Returns -1 when the basis cannot be reached. Returns 5 when phase one must resume (an
-	 * artificial is basic) or the dual step must run (a value is negative). Returns 0 when a
-	 * primal step is due, and otherwise the codes of stepByStep.
+	 * Returns -1 when the basis cannot be reached, or when an artificial is basic with a negative
+	 * value, which neither phase one nor the dual step can start from. Returns 5 when phase one
+	 * must resume (an artificial is basic) or the dual step must run (a value is negative).
+	 * Returns 0 when a primal step is due, and otherwise the codes of stepByStep.
 	 */
 	public int expressInBase(int[] intBase) {
 		int i = -1;
@@ -1387,6 +1396,9 @@ public class SimplexMatrixFraction extends
 			List<String> listMultOpt;
 			for (i = 0; i < numConst; i++) {
 				if (stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)) {
+					for (int k = 0; k < numConst; k++)
+						if (fVectorU[k].isNegativeStrict())
+							return -1;
 					simplex = true;
 					met2PhasesActive = true;
 					return 5;
@@ -1676,13 +1688,14 @@ public class SimplexMatrixFraction extends
 				primalArray[1][numConst + Integer.parseInt(stBase[i]
 						.substring(1)) + 1] = fVectorU[i]
 						.absoluteFraction().multiplicateFraction(-1).toStringFraction();
-			else
+			else if (stBase[i].charAt(0) != MainActivity.getStVarArt().charAt(0))
 				primalArray[1][Integer.parseInt(stBase[i].substring(2)) + 1] = fVectorU[i]
 						.absoluteFraction().multiplicateFraction(-1).toStringFraction();
 		}
 		primalArray[1][1] = getStFOptZ();
 		int elementBase = 0;
-		for (int i = 0; i < fVectorV.length && (elementBase < numVar); i++)
+		// Rows come from the structural and slack columns, never from an artificial one.
+		for (int i = 0; i < numVar + numConstInf + numConstSup && (elementBase < numVar); i++)
 			if (fVectorV[i].getNumerator() != 0) {
 				int coefMult;
 				if (i < numVar) {

@@ -225,6 +225,20 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aBaseWithANegativeArtificialVariableIsRefusedThenAnotherSolves() {
+		// max 7x1+2x2, 2x1+3x2 <= 26, x1+4x2 >= 1: {x1, a2} has a2 = -12; {x1, h2} ends at 91, x1 = 13.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity base = base("7 2 2 3 <= 26 1 4 >= 1", frac, 0, 4);
+			base.findViewById(R.id.butSolveBaseChoice).performClick();
+			assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(base).getNextStartedActivity());
+			all(base, Spinner.class).get(1).setSelection(3);
+			Activity s = last(click(base, R.id.butSolveBaseChoice));
+			assertEquals("91|13", value(s, "") + "|" + value(s, "x1"));
+		}
+	}
+
+	@Test
 	public void aBaseOfDependentColumnsIsRefused() {
 		for (boolean frac : new boolean[] {false, true}) {
 			Activity base = base("1 1 1 2 <= 6 2 4 <= 16", frac, 0, 1);
@@ -280,6 +294,20 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void dualToPrimalReadsNoArtificialVariable() {
+		// max 6x1+5x2: z = 40 at x2 = 8; an artificial column gave a row x4. The second dual ends
+		// with a2 basic at 0, read as a slack: z = 50 at x1 = 12.5.
+		String[][] pbs = {{"6 5 2 2 <= 16 5 7 >= 3 2 0 <= 0", "x2", "40|8|null", "40|8|null"},
+				{"4 2 4 2 1 3 <= 25 0 4 7 <= 0 7 0 5 >= 8", "x1", "50|12.5|null", "50|25/2|null"}};
+		for (String[] pb : pbs)
+			for (boolean frac : new boolean[] {false, true}) {
+				Activity s = click(click(complements(pb[0], false, frac), R.id.butDual), R.id.butSolveDual);
+				s.findViewById(R.id.butDualToPrimal).performClick();
+				assertEquals(frac ? pb[3] : pb[2], value(s, "z") + "|" + value(s, pb[1]) + "|" + value(s, "x4"));
+			}
+	}
+
+	@Test
 	public void branchAndBoundGrowsTheTreeFromTheTappedNodes() {
 		// max 3x1+2x2, x1 <= 10, 2x1+2x2 <= 9, 4x1+2x2 <= 13: z = 11 at x1 = 2, x2 = 2.5.
 		String problem = "3 2 1 0 <= 10 2 2 <= 9 4 2 <= 13";
@@ -329,6 +357,12 @@ public class SolvingScreensTest {
 		assertEquals("z+ = 3 z- = 3 ", node(bb, 1));
 		RamificationDouble ram = forResult(bb, 7, RamificationDouble.class);
 		assertTrue(texts(ram.findViewById(R.id.linearRamification)).endsWith("x1 = 1|x2 = 1|z = 3|" + ram.getString(R.string.cut_optimality) + "|"));
+	}
+
+	@Test
+	public void branchAndBoundBoundsAnIntegerRoot() {
+		// max 7x1+x2, 3x1+2x2 <= 15, 4x1+x2 >= 4, 5x1+3x2 >= 6: the LP optimum x1 = 5, x2 = 0 came out 5.000000000000001.
+		assertEquals("z+ = 35 z- = 35 ", node(branchAndBound("7 1 3 2 <= 15 4 1 >= 4 5 3 >= 6", false), 1));
 	}
 
 	@Test
@@ -406,14 +440,26 @@ public class SolvingScreensTest {
 	@Test
 	public void aChangeTheTableauCannotGoOnFromAsksToSolveAgain() {
 		// max 4x1+3x2, x1+x2 <= 5, 2x1+x2 <= 8 ends at x1 = 3, x2 = 2; a22 = 2 makes both columns (1, 2).
-		// max 6x1+x2+4x3, x1+x2+3x3 <= 11, x1+x2+x3 >= 11 ends with a2 basic at 0; a21 = 5 makes it -44.
-		for (String[] c : new String[][] {{"4 3 1 1 <= 5 2 1 <= 8", "2"}, {"6 1 4 1 1 3 <= 11 1 1 1 >= 11", "5"}})
+		// max 6x1+x2+4x3, x1+x2+3x3 <= 11, x1+x2+x3 >= 11: phase 1 pivots a2 out at 0, and a21 = 5
+		// then gives z = 66 at x1 = 11.
+		for (String[] c : new String[][] {{"4 3 1 1 <= 5 2 1 <= 8", "2", null}, {"6 1 4 1 1 3 <= 11 1 1 1 >= 11", "5", "66|11"}})
 			for (boolean frac : new boolean[] {false, true}) {
 				Activity s = solve(change(c[0], frac, R.id.butChangeCoefMatrix), R.id.butSolveChangeCoefMatrix, "3", c[1]);
-				assertEquals(s.getString(R.string.no_feasible_sol), title(s));
+				assertEquals(s.getString(c[2] == null ? R.string.no_feasible_sol : R.string.optimal_sol) + c[2],
+						title(s) + (c[2] == null ? null : value(s, "") + "|" + value(s, "x1")));
 				String shown = texts(s.findViewById(R.id.solutionTable));
 				assertTrue(shown, !shown.contains("∞") && !shown.contains("NaN"));
 			}
+	}
+
+	@Test
+	public void anArtificialVariableLeftBasicAtZeroByPhaseOneStaysZero() {
+		// max 4x1+5x2+x3, 2x1+2x2+x3 <= 21, 3x1+7x2+3x3 <= 2, 6x1+4x2 >= 4 leaves a3 basic at 0; then
+		// 4x1+3x2 <= 2 is infeasible (6x1+4x2 <= 1.5(4x1+3x2) <= 3), where a Lemke pivot made a3 positive.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = solve(change("4 5 1 2 2 1 <= 21 3 7 3 <= 2 6 4 0 >= 4", frac, R.id.butNewConst), R.id.butSolveNewConst, "0", "4", "1", "3", "2", "0", "3", "2");
+			assertEquals(s.getString(R.string.there_no_feasible_sol), title(s));
+		}
 	}
 
 	@Test
