@@ -225,27 +225,23 @@ public class SolvingScreensTest {
 	}
 
 	@Test
-	public void aBaseWithANegativeArtificialVariableIsRefusedThenAnotherSolves() {
-		// max 7x1+2x2, 2x1+3x2 <= 26, x1+4x2 >= 1: {x1, a2} has a2 = -12; {x1, h2} ends at 91, x1 = 13.
-		for (boolean frac : new boolean[] {false, true}) {
-			Activity base = base("7 2 2 3 <= 26 1 4 >= 1", frac, 0, 4);
-			base.findViewById(R.id.butSolveBaseChoice).performClick();
-			assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
-			assertNull(shadowOf(base).getNextStartedActivity());
-			all(base, Spinner.class).get(1).setSelection(3);
-			Activity s = last(click(base, R.id.butSolveBaseChoice));
-			assertEquals("91|13", value(s, "") + "|" + value(s, "x1"));
-		}
-	}
-
-	@Test
-	public void aBaseOfDependentColumnsIsRefused() {
-		for (boolean frac : new boolean[] {false, true}) {
-			Activity base = base("1 1 1 2 <= 6 2 4 <= 16", frac, 0, 1);
-			base.findViewById(R.id.butSolveBaseChoice).performClick();
-			assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
-			assertNull(shadowOf(base).getNextStartedActivity());
-		}
+	public void aBaseThatCannotStartIsRefusedThenAnotherSolves() {
+		// {x1, x2} of x1+2x2 <= 6, 2x1+4x2 <= 16 has dependent columns. max 7x1+2x2, 2x1+3x2 <= 26,
+		// x1+4x2 >= 1: {x1, a2} has a2 = -12, which neither phase 1 nor Lemke starts from; {x1, h2}
+		// ends at 91, x1 = 13.
+		String[] pbs = {"1 1 1 2 <= 6 2 4 <= 16", "7 2 2 3 <= 26 1 4 >= 1"};
+		for (boolean frac : new boolean[] {false, true})
+			for (int p = 0; p < pbs.length; p++) {
+				Activity base = base(pbs[p], frac, 0, 1 + 3 * p);
+				base.findViewById(R.id.butSolveBaseChoice).performClick();
+				assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(base).getNextStartedActivity());
+				if (p == 1) {
+					all(base, Spinner.class).get(1).setSelection(3);
+					Activity s = last(click(base, R.id.butSolveBaseChoice));
+					assertEquals("91|13", value(s, "") + "|" + value(s, "x1"));
+				}
+			}
 	}
 
 	@Test
