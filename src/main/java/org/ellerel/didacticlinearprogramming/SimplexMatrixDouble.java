@@ -296,59 +296,60 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             numConstInf = instance.getNumConstInf() + 1;
             numConstSup = instance.getNumConstSup();
             numConstEqual = instance.getNumConstEqual();
-            // The slack goes just before the artificial columns, at index numVar + the parent's
-            // numConst, so the artificial columns stay at the end.
+            // The slack goes just before the artificial columns, one for each row of sign 1 or
+            // 2, at index numVar + the parent's numConstInf + numConstSup, so they stay at the end.
+            int numArtVar = instance.getNumConstSup() + instance.getNumConstEqual();
             stBase[numConst - 1] = MainActivity.getStRangePrimal() + numConst;
-            stVar[instance.getStVar().length - instance.getNumConstSup()] = MainActivity.getStRangePrimal() + numConst;
+            stVar[instance.getStVar().length - numArtVar] = MainActivity.getStRangePrimal() + numConst;
             // Columns from the slack position onward shift right by one, and the new slack column
             // is 0 in every old row.
             for (int i = 0; i < numConst - 1; i++) {
-                for (int j = 0; j < matrixP[0].length - instance.getNumConstSup() - 1; j++) {
+                for (int j = 0; j < matrixP[0].length - numArtVar - 1; j++) {
                     matrixP[i][j] = instance.getmatrixP()[i][j];
                 }
-                matrixP[i][matrixP[0].length - instance.getNumConstSup() - 1] = 0.0;
-                for (int j = matrixP[0].length - instance.getNumConstSup(); j < matrixP[0].length; j++) {
+                matrixP[i][matrixP[0].length - numArtVar - 1] = 0.0;
+                for (int j = matrixP[0].length - numArtVar; j < matrixP[0].length; j++) {
                     matrixP[i][j] = instance.getmatrixP()[i][j - 1];
                 }
             }
-            matrixP[numConst - 1][matrixP[0].length - instance.getNumConstSup() - 1] = 1.0;
+            matrixP[numConst - 1][matrixP[0].length - numArtVar - 1] = 1.0;
             if (instance.isMet2Phases()) {
-                for (int i = 0; i < matrixP[0].length - instance.getNumConstSup() - 1; i++) {
+                for (int i = 0; i < matrixP[0].length - numArtVar - 1; i++) {
                     vectorV[i] = instance.getvectorV()[i];
                     vectorVPhase2[i] = instance.getVectorVPhase2()[i];
                     stVar[i] = instance.getStVar()[i];
                 }
-                for (int i = matrixP[0].length - instance.getNumConstSup(); i < matrixP[0].length; i++) {
+                for (int i = matrixP[0].length - numArtVar; i < matrixP[0].length; i++) {
                     vectorV[i] = instance.getvectorV()[i - 1];
                     vectorVPhase2[i] = instance.getVectorVPhase2()[i - 1];
                     stVar[i] = instance.getStVar()[i - 1];
                 }
-                vectorVPhase2[matrixP[0].length - instance.getNumConstSup() - 1] = 0.0;
+                vectorVPhase2[matrixP[0].length - numArtVar - 1] = 0.0;
                 optZPhase2 = instance.getOptZPhase2();
             } else {
-                for (int i = 0; i < matrixP[0].length - instance.getNumConstSup() - 1; i++) {
+                for (int i = 0; i < matrixP[0].length - numArtVar - 1; i++) {
                     vectorV[i] = instance.getvectorV()[i];
                     stVar[i] = instance.getStVar()[i];
                 }
-                for (int i = matrixP[0].length - instance.getNumConstSup(); i < matrixP[0].length; i++) {
+                for (int i = matrixP[0].length - numArtVar; i < matrixP[0].length; i++) {
                     vectorV[i] = instance.getvectorV()[i - 1];
                     stVar[i] = instance.getStVar()[i - 1];
                 }
             }
-            vectorV[matrixP[0].length - instance.getNumConstSup() - 1] = 0.0;
+            vectorV[matrixP[0].length - numArtVar - 1] = 0.0;
             //On réaffiche le nouveau problème au point courant
             for (int i = 0; i < instance.getStFinalArrayDimensions()[0]; i++) {
                 // The display shifts the same way, with "0" in the new slack column of the old
                 // rows.
-                stFinalArray[i][getStFinalArrayDimensions()[1] - 1 - instance.getNumConstSup()] = "0";
-                for (int j = 0; j < getStFinalArrayDimensions()[1] - 1 - instance.getNumConstSup(); j++) {
+                stFinalArray[i][getStFinalArrayDimensions()[1] - 1 - numArtVar] = "0";
+                for (int j = 0; j < getStFinalArrayDimensions()[1] - 1 - numArtVar; j++) {
                     stFinalArray[i][j] = instance.getStFinalArray()[i][j];
                 }
-                for (int j = getStFinalArrayDimensions()[1] - instance.getNumConstSup(); j < getStFinalArrayDimensions()[1]; j++) {
+                for (int j = getStFinalArrayDimensions()[1] - numArtVar; j < getStFinalArrayDimensions()[1]; j++) {
                     stFinalArray[i][j] = instance.getStFinalArray()[i][j - 1];
                 }
             }
-            stFinalArray[0][getStFinalArrayDimensions()[1] - instance.getNumConstSup() - 1] = MainActivity.getStRangePrimal() + numConst;
+            stFinalArray[0][getStFinalArrayDimensions()[1] - numArtVar - 1] = MainActivity.getStRangePrimal() + numConst;
 
             //On vérifie qu'aucune variable de base n'est impactée par la dernière contrainte :
             //Deux cas se présentent
@@ -359,10 +360,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                         // this row the one the Lemke rule picks, since that rule leaves on the
                         // most negative right-hand side.
                         vectorU[numConst - 1] -= matrixA[numConst - 1][i] * vectorU[j];
-                        for (int k = 0; k < vectorV.length - instance.getNumConstSup() - 1; k++) {
+                        for (int k = 0; k < vectorV.length - numArtVar - 1; k++) {
                             matrixP[numConst - 1][k] -= matrixA[numConst - 1][i] * matrixP[j][k];
                         }
-                        for (int k = vectorV.length - instance.getNumConstSup(); k < vectorV.length; k++) {
+                        for (int k = vectorV.length - numArtVar; k < vectorV.length; k++) {
                             matrixP[numConst - 1][k] -= matrixA[numConst - 1][i] * matrixP[j][k];
                         }
                         break;
@@ -372,13 +373,13 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             // As in baseChange, a value within ZERO of 0 is 0, so that a row met with equality
             // (-3.6e-15 left by rounding) is not read as negative by the Lemke step.
             vectorU[numConst - 1] = zeroIfNearZero(vectorU[numConst - 1]);
-            for (int i = 0; i < vectorV.length - instance.getNumConstSup() - 1; i++) {
+            for (int i = 0; i < vectorV.length - numArtVar - 1; i++) {
                 stFinalArray[getStFinalArrayDimensions()[0] - 1][i + 2] = convertToString(matrixP[numConst - 1][i]);
             }
-            for (int i = vectorV.length - instance.getNumConstSup(); i < vectorV.length; i++) {
+            for (int i = vectorV.length - numArtVar; i < vectorV.length; i++) {
                 stFinalArray[getStFinalArrayDimensions()[0] - 1][i + 2] = convertToString(matrixP[numConst - 1][i]);
             }
-            stFinalArray[getStFinalArrayDimensions()[0] - 1][getStFinalArrayDimensions()[1] - instance.getNumConstSup() - 1] = "1";
+            stFinalArray[getStFinalArrayDimensions()[0] - 1][getStFinalArrayDimensions()[1] - numArtVar - 1] = "1";
         }
         // The last display row shows the new basic variable and its right-hand side after
         // elimination.

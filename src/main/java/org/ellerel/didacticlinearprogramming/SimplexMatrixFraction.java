@@ -222,66 +222,66 @@ public class SimplexMatrixFraction extends
 			numConstInf = mother.getNumConstInf() + 1;
 			numConstSup = mother.getNumConstSup();
 			numConstEqual = mother.getNumConstEqual();
+			int numArtVar = mother.getNumConstSup() + mother.getNumConstEqual();
 			stBase[numConst - 1] = MainActivity.getStRangePrimal() + numConst;
-			stVar[mother.getStVar().length - mother.getNumConstSup()] = MainActivity
+			stVar[mother.getStVar().length - numArtVar] = MainActivity
 					.getStRangePrimal()
 					+ numConst;
-			// The new slack column goes just before the last mother.getNumConstSup() columns,
-			// which shift right by one. With 2 variables, 2 old constraints and one of code 2, the
-			// width grows from 5 to 6; the new column is index 4 and the old column 4 moves to 5.
+			// The new slack column goes just before the artificial columns, one for each row of
+			// code 1 or 2, which shift right by one. With 2 variables, 2 old constraints and one of
+			// code 2, the width grows from 5 to 6; the new column is index 4 and the old column 4
+			// moves to 5.
 			for (int i = 0; i < numConst - 1; i++) {
-				for (int j = 0; j < fMatrixP[0].length - mother.getNumConstSup()
+				for (int j = 0; j < fMatrixP[0].length - numArtVar
 						- 1; j++)
 					fMatrixP[i][j] = mother.getfMatrixP()[i][j];
-				fMatrixP[i][fMatrixP[0].length - mother.getNumConstSup() - 1] = new Fraction(
+				fMatrixP[i][fMatrixP[0].length - numArtVar - 1] = new Fraction(
 						0, 1);
-				for (int j = fMatrixP[0].length - mother.getNumConstSup(); j < fMatrixP[0].length; j++)
+				for (int j = fMatrixP[0].length - numArtVar; j < fMatrixP[0].length; j++)
 					fMatrixP[i][j] = mother.getfMatrixP()[i][j - 1];
 			}
 
-			fMatrixP[numConst - 1][fMatrixP[0].length - mother
-					.getNumConstSup() - 1] = new Fraction(1, 1);
+			fMatrixP[numConst - 1][fMatrixP[0].length - numArtVar - 1] = new Fraction(1, 1);
 
 			if (mother.isMet2Phases()) {
-				for (int i = 0; i < fMatrixP[0].length - mother.getNumConstSup()
+				for (int i = 0; i < fMatrixP[0].length - numArtVar
 						- 1; i++) {
 					fVectorV[i] = mother.getfVectorV()[i];
 					fVectorVPhase2[i] = mother.getfVectorVPhase2()[i];
 					stVar[i] = mother.getStVar()[i];
 				}
-				for (int i = fMatrixP[0].length - mother.getNumConstSup(); i < fMatrixP[0].length; i++) {
+				for (int i = fMatrixP[0].length - numArtVar; i < fMatrixP[0].length; i++) {
 					fVectorV[i] = mother.getfVectorV()[i - 1];
 					fVectorVPhase2[i] = mother.getfVectorVPhase2()[i - 1];
 					stVar[i] = mother.getStVar()[i - 1];
 				}
-				fVectorVPhase2[fMatrixP[0].length - mother.getNumConstSup()
+				fVectorVPhase2[fMatrixP[0].length - numArtVar
 						- 1] = new Fraction(0, 1);
 				fOptZPhase2 = mother.getfOptZPhase2();
 			} else {
-				for (int i = 0; i < fMatrixP[0].length - mother
-						.getNumConstSup() - 1; i++) {
+				for (int i = 0; i < fMatrixP[0].length - numArtVar - 1; i++) {
 					fVectorV[i] = mother.getfVectorV()[i];
 					stVar[i] = mother.getStVar()[i];
 				}
-				for (int i = fMatrixP[0].length - mother.getNumConstSup(); i < fMatrixP[0].length; i++) {
+				for (int i = fMatrixP[0].length - numArtVar; i < fMatrixP[0].length; i++) {
 					fVectorV[i] = mother.getfVectorV()[i - 1];
 					stVar[i] = mother.getStVar()[i - 1];
 				}
 			}
-			fVectorV[fMatrixP[0].length - mother.getNumConstSup() - 1] = new Fraction(
+			fVectorV[fMatrixP[0].length - numArtVar - 1] = new Fraction(
 					0, 1);
 			for (int i = 0; i < mother.getStFinalArrayDimensions()[0]; i++) {
 				stFinalArray[i][getStFinalArrayDimensions()[1] - 1
-						- mother.getNumConstSup()] = "0";
+						- numArtVar] = "0";
 				for (int j = 0; j < getStFinalArrayDimensions()[1] - 1
-						- mother.getNumConstSup(); j++)
+						- numArtVar; j++)
 					stFinalArray[i][j] = mother.getStFinalArray()[i][j];
 				for (int j = getStFinalArrayDimensions()[1]
-						- mother.getNumConstSup(); j < getStFinalArrayDimensions()[1]; j++)
+						- numArtVar; j < getStFinalArrayDimensions()[1]; j++)
 					stFinalArray[i][j] = mother.getStFinalArray()[i][j - 1];
 			}
 			stFinalArray[0][getStFinalArrayDimensions()[1]
-					- mother.getNumConstSup() - 1] = MainActivity
+					- numArtVar - 1] = MainActivity
 					.getStRangePrimal() + numConst;
 			for (int i = 0; i < numVar; i++)
 				for (int j = 0; j < numConst - 1; j++)
@@ -290,24 +290,24 @@ public class SimplexMatrixFraction extends
 								.soustractFractions(fMatrixA[numConst - 1][i]
 										.multiplicateFraction(fVectorU[j]));
 						for (int k = 0; k < fVectorV.length
-								- mother.getNumConstSup() - 1; k++)
+								- numArtVar - 1; k++)
 							fMatrixP[numConst - 1][k] = fMatrixP[numConst - 1][k]
 									.soustractFractions(fMatrixA[numConst - 1][i]
 											.multiplicateFraction(fMatrixP[j][k]));
-						for (int k = fVectorV.length - mother.getNumConstSup(); k < fVectorV.length; k++)
+						for (int k = fVectorV.length - numArtVar; k < fVectorV.length; k++)
 							fMatrixP[numConst - 1][k] = fMatrixP[numConst - 1][k]
 									.soustractFractions(fMatrixA[numConst - 1][i]
 											.multiplicateFraction(fMatrixP[j][k]));
 						break;
 					}
-			for (int i = 0; i < fVectorV.length - mother.getNumConstSup() - 1; i++)
+			for (int i = 0; i < fVectorV.length - numArtVar - 1; i++)
 				stFinalArray[getStFinalArrayDimensions()[0] - 1][i + 2] = fMatrixP[numConst
 						- 1][i].toStringFraction();
-			for (int i = fVectorV.length - mother.getNumConstSup(); i < fVectorV.length; i++)
+			for (int i = fVectorV.length - numArtVar; i < fVectorV.length; i++)
 				stFinalArray[getStFinalArrayDimensions()[0] - 1][i + 2] = fMatrixP[numConst
 						- 1][i].toStringFraction();
 			stFinalArray[getStFinalArrayDimensions()[0] - 1][getStFinalArrayDimensions()[1]
-					- mother.getNumConstSup() - 1] = "1";
+					- numArtVar - 1] = "1";
 		}
 		// The last printed row shows the new basic label and its value.
 		stFinalArray[getStFinalArrayDimensions()[0] - 1][0] = stBase[numConst - 1];

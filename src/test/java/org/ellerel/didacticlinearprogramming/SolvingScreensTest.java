@@ -514,6 +514,16 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aNewRowsSlackGoesBeforeEveryArtificialColumn() {
+		// max 5x1+7x2, 3x1+x2 <= 29, 6x1+x2 = 11, then 3x1+x2 <= 1 is infeasible (3x1 >= 10 leaves
+		// x2 < 0). The new slack sat after a2's column, so a2 was taken for a slack: z was 7.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = solve(change("5 7 3 1 <= 29 6 1 = 11", frac, R.id.butNewConst), R.id.butSolveNewConst, "0", "3", "1", "1", "2", "1");
+			assertEquals(s.getString(R.string.there_no_feasible_sol), title(s));
+		}
+	}
+
+	@Test
 	public void aDualTieBreakPivotsInTheColumnItsRatioTestChose() {
 		// Both primals have no feasible solution (0 = 4; 4x1+5x2 = 1 with 7x1+x2 >= 2), so their duals are unbounded.
 		for (String[] pb : new String[][] {{"0 2 3 2 <= 13 0 0 = 4 1 2 = 4", "true"}, {"6 0 1 2 <= 17 4 5 = 1 7 1 >= 2 7 2 >= 2", "false"}})
