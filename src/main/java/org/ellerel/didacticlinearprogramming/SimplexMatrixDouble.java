@@ -80,6 +80,19 @@ public class SimplexMatrixDouble extends SimplexMatrix {
     }
 
     /**
+     * Whether initialisationABC set the rows up for primal simplex (some cost is positive) rather
+     * than for Lemke. simplex names the algorithm that runs now, which a chosen base can change.
+     */
+    private boolean rowsSetUpForSimplex() {
+        for (double c : vectorC) {
+            if (c > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Constructeur d'un solveur de programmation linéaire.
      *
      * @param numVar nombre de variables
@@ -511,7 +524,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             vectorC[numVar - 1] = convertToDouble(stCoefObjFunc[numVar - 1]);
         }
         //on convertit la contrainte
-        if (instance.isSimplex()) {
+        if (instance.rowsSetUpForSimplex()) {
             // The coefficient gets the same sign change its row received at setup. Under primal
             // simplex, rows with a negative right-hand side were negated. Under Lemke, rows marked
             // -1 and equality rows with a negative right-hand side were negated. stCoef[i][numVar]
@@ -1864,7 +1877,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         // original right-hand side in stConst decides, since stConst is not updated here.
         double oldLimit = convertToDouble(stConst[lign][numVar]);
         optZ = 0.0;
-        if (simplex) {
+        if (rowsSetUpForSimplex()) {
             if (oldLimit < 0) {
                 vectorB[lign] = -convertToDouble(stNewLimit);
             } else {
@@ -1977,7 +1990,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             }
         }
         //On convertit le coefficient :
-        if (simplex) {
+        if (rowsSetUpForSimplex()) {
             // The coefficient follows the sign change its row received at setup.
             if (oldLimit < 0) {
                 matrixA[lign][col] = -convertToDouble(stNewCoef);

@@ -416,7 +416,7 @@ public class SimplexMatrixFraction extends
 		// The new coefficients are negated by the rule the rows were built with. A simplex start
 		// flipped rows with a negative right-hand side. A dual start flipped code -1 rows and
 		// equality rows with a negative right-hand side.
-		if (mother.isSimplex()) {
+		if (mother.rowsSetUpForSimplex()) {
 			for (int i = 0; i < numConst; i++) {
 				oldLimit = convertToFraction(stConst[i][numVar]);
 				if (oldLimit.isNegativeStrict())
@@ -470,6 +470,17 @@ public class SimplexMatrixFraction extends
 		super(sm.getNumVar(), sm.getNumConst(), sm.getStObjFunc(),
 				sm.getStConst(), sm.getSignConst(), sm.getMin(), true);
 		initialisation();
+	}
+
+	/**
+	 * Whether initialisationABC set the rows up for the simplex (some cost is positive) rather
+	 * than for the dual step. simplex names the step that runs now, which a chosen base can change.
+	 */
+	private boolean rowsSetUpForSimplex() {
+		for (Fraction c : fVectorC)
+			if (c.isPositiveStrict())
+				return true;
+		return false;
 	}
 
 	/**
@@ -1459,7 +1470,7 @@ public class SimplexMatrixFraction extends
 	public void changeLimitation(String stNewLimit, int constraint) {
 		Fraction oldLimit = convertToFraction(stConst[constraint][numVar]);
 		fOptZ = new Fraction(0, 1);
-		if (simplex)
+		if (rowsSetUpForSimplex())
 			if (oldLimit.isNegativeStrict())
 				fVectorB[constraint] = convertToFraction(stNewLimit)
 						.multiplicateFraction(-1);
@@ -1555,7 +1566,7 @@ public class SimplexMatrixFraction extends
 				break;
 			}
 		}
-		if (simplex)
+		if (rowsSetUpForSimplex())
 			if (oldLimit.isNegativeStrict())
 				fMatrixA[lign][col] = convertToFraction(newCoef)
 						.multiplicateFraction(-1);

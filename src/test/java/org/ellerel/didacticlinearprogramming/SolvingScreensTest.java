@@ -524,6 +524,17 @@ public class SolvingScreensTest {
 	}
 
 	@Test
+	public void aLimitChangedAfterAChosenBaseKeepsTheRowsSetUp() {
+		// max -5x1-2x2, 2x1+2x2 <= 13, 3x1 >= 1 from {x1, h2}, solved by the primal simplex
+		// although the rows were set up for Lemke (3x1 >= 1 negated); then 3x1 >= 5: x1 = 5/3.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = last(click(base("-5 -2 2 2 <= 13 3 0 >= 1", frac, 0, 3), R.id.butSolveBaseChoice));
+			s = solve(click(click(s, R.id.butPostOpt), R.id.butChangeLimit), R.id.butSolveChangeLimit, "1", "5");
+			assertEquals(frac ? "-25/3|5/3" : "-8.33|1.67", value(s, "z") + "|" + value(s, "x1"));
+		}
+	}
+
+	@Test
 	public void aDualTieBreakPivotsInTheColumnItsRatioTestChose() {
 		// Both primals have no feasible solution (0 = 4; 4x1+5x2 = 1 with 7x1+x2 >= 2), so their duals are unbounded.
 		for (String[] pb : new String[][] {{"0 2 3 2 <= 13 0 0 = 4 1 2 = 4", "true"}, {"6 0 1 2 <= 17 4 5 = 1 7 1 >= 2 7 2 >= 2", "false"}})
