@@ -4,21 +4,21 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Fraction implements Parcelable {
-	public Fraction(int num, int den) {
+	public Fraction(long num, long den) {
 		numerator = num;
 		denominator = den;
 	}
 	
-	private static int LCM(int n1, int n2) {
-		return n1 * n2 / GCD(n1, n2);
+	private static long LCM(long n1, long n2) {
+		return n1 / GCD(n1, n2) * n2;
 	}
 	
 	/**
 	 * Euclid's algorithm on Java's remainder, so the result takes the sign of the last nonzero
 	 * divisor. GCD(-3, 6) is -3, which turns -3/6 into 1/-2. n2 must be nonzero.
 	 */
-	private static int GCD(int n1, int n2) {
-		int r = n1 % n2;
+	private static long GCD(long n1, long n2) {
+		long r = n1 % n2;
 		while(r != 0) {
 			n1 = n2;
 			n2 = r;
@@ -33,10 +33,10 @@ public class Fraction implements Parcelable {
 	 * and 1/2 + 1/2 gives 1.
 	 */
 	public Fraction addFractions(Fraction f) {
-		int lcm = LCM(denominator, f.getDenominator());
+		long lcm = LCM(denominator, f.getDenominator());
 		Fraction ft = 
-			new Fraction((numerator * lcm / denominator +
-						             f.getNumerator() * lcm / f.getDenominator()), 
+			new Fraction((numerator * (lcm / denominator) +
+						             f.getNumerator() * (lcm / f.getDenominator())), 
 						             lcm);
 		reductFraction(ft);
 		return ft;
@@ -94,12 +94,12 @@ public class Fraction implements Parcelable {
 		// prints as -1/2.
 		reductFraction(this);
 		if(numerator % denominator == 0) {
-			return Integer.toString(numerator / denominator);
+			return Long.toString(numerator / denominator);
 		} else { 
 			if((numerator * denominator) < 0) {
-				return Integer.toString(-Math.abs(numerator)) + "/" + Integer.toString(Math.abs(denominator));
+				return Long.toString(-Math.abs(numerator)) + "/" + Long.toString(Math.abs(denominator));
 			} else {
-				return Integer.toString(Math.abs(numerator)) + "/" + Integer.toString(Math.abs(denominator));
+				return Long.toString(Math.abs(numerator)) + "/" + Long.toString(Math.abs(denominator));
 			}
 		}
 	}
@@ -108,7 +108,7 @@ public class Fraction implements Parcelable {
 	 * This changes the argument, not this.
 	 */
 	public void reductFraction(Fraction f) {
-		int gcd = GCD(f.getNumerator(), f.getDenominator());
+		long gcd = GCD(f.getNumerator(), f.getDenominator());
 		if(gcd != 1) {
 			f.setNumerator(f.getNumerator() / gcd);
 			f.setDenominator(f.getDenominator() / gcd);
@@ -119,8 +119,8 @@ public class Fraction implements Parcelable {
 		return new Fraction(Math.abs(numerator), Math.abs(denominator));
 	}
 	
-	private int numerator;
-	private int denominator;
+	private long numerator;
+	private long denominator;
 	@Override
 	public int describeContents() {
 		return 0;
@@ -130,8 +130,8 @@ public class Fraction implements Parcelable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(numerator);
-		dest.writeInt(denominator);
+		dest.writeLong(numerator);
+		dest.writeLong(denominator);
 	}
 	
 	public static final Parcelable.Creator<Fraction> CREATOR = new Creator<Fraction>() {
@@ -148,22 +148,22 @@ public class Fraction implements Parcelable {
 	};
 	
 	public Fraction(Parcel in) {
-		   numerator = in.readInt();
-		   denominator = in.readInt();
+		   numerator = in.readLong();
+		   denominator = in.readLong();
 	}
 
-	public void setNumerator(int num) {
+	public void setNumerator(long num) {
 		this.numerator = num;
 	}
 	
-	public void setDenominator(int den) {
+	public void setDenominator(long den) {
 		this.denominator = den;
 	}
-	public int getNumerator() {
+	public long getNumerator() {
 		return this.numerator;
 	}
 	
-	public int getDenominator() {
+	public long getDenominator() {
 		return this.denominator;
 	}
 

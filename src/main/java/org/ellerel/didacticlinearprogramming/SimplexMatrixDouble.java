@@ -1686,21 +1686,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 list.remove(position);
             }
         }
-        // Unassigned rows take the remaining columns in list order. The list is regenerated until
-        // each such row has a nonzero coefficient for its column.
-        while (!baseChange) {
-            baseChange = true;
-            position = 0;
-            for (int i = 0; i < numConst; i++) {
-                if (tempIntBase[i] == -1) {
-                    if (matrixA[i][list.get(position)] == 0.0) {
-                        //On génère une nouvelle liste
-                        list = generateNewList(list);
-                        baseChange = false;
-                        break;
-                    }
-                    position++;
-                }
+        // A slack or artificial column still listed shares its row with another one: the columns
+        // are dependent. Unassigned rows take the remaining columns in list order.
+        for (int column : list) {
+            if (column >= numVar) {
+                return false;
             }
         }
 
@@ -1726,7 +1716,13 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 }
             }
             if (baseChange) {
-                // A zero pivot means the chosen columns are dependent.
+                // A zero pivot takes a later row that does not hold its own target and has a
+                // nonzero entry; with none, the column is a combination of the chosen ones above.
+                for (int k = i + 1; k < numConst && matrixP[i][tempIntBase[i]] == 0.0; k++) {
+                    if (!stBase[k].equals(stVar[tempIntBase[k]]) && matrixP[k][tempIntBase[i]] != 0.0) {
+                        changeLigns(i, k);
+                    }
+                }
                 if (matrixP[i][tempIntBase[i]] == 0.0) {
                     return false;
                 }
@@ -1904,6 +1900,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             for (int j = 0; j < numConst; j++) {
                 vectorU[i] += matrixP[i][initialBase[j]] * vectorB[j];
             }
+            vectorU[i] = zeroIfNearZero(vectorU[i]);
             for (int j = 0; j < numVar; j++) {
                 if (stBase[i].equals(stVar[j])) {
                     optZ -= vectorC[j] * vectorU[i];

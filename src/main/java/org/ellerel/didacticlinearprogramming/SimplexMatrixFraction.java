@@ -1300,7 +1300,8 @@ public class SimplexMatrixFraction extends
 	/**
 	 * Pivots until the columns in intBase are basic, then orders the rows so row i holds
 	 * intBase[i]. It returns false, with the tableau untouched, when some row has no candidate
-	 * column, and after the pivots already made when the next pivot would be 0.
+	 * column or two slack or artificial columns share a row, and after the pivots already made
+	 * when no row left can take the next column.
 	 */
 	protected boolean expressInBaseWithoutInit(int[] intBase) {
 		int[] tempIntBase = new int[intBase.length];
@@ -1340,21 +1341,11 @@ public class SimplexMatrixFraction extends
 
 			}
 		}
-		// Tries orderings of the unused columns from generateNewList until each waiting row, in
-		// turn, gets a column with a nonzero fMatrixA entry.
-		while (!baseChange) {
-			baseChange = true;
-			position = 0;
-			for (i = 0; i < numConst; i++)
-				if (tempIntBase[i] == -1) {
-					if (fMatrixA[i][list.get(position)].getNumerator() == 0) {
-						list = generateNewList(list);
-						baseChange = false;
-						break;
-					} else
-						position++;
-				}
-		}
+		// A slack or artificial column still listed shares its row with another one: the columns
+		// are dependent.
+		for (int column : list)
+			if (column >= numVar)
+				return false;
 		for (i = 0; i < numConst; i++) {
 			if (tempIntBase[i] == -1) {
 				tempIntBase[i] = list.get(0);
@@ -1373,7 +1364,11 @@ public class SimplexMatrixFraction extends
 					break;
 				}
 			}
-			// A zero pivot means the chosen columns are dependent.
+			// A zero pivot takes a later row that does not hold its own target and has a nonzero
+			// entry; with none, the column is a combination of the chosen ones above.
+			for (j = i + 1; baseChange && j < numConst && fMatrixP[i][tempIntBase[i]].getNumerator() == 0; j++)
+				if (!stBase[j].equals(stVar[tempIntBase[j]]) && fMatrixP[j][tempIntBase[i]].getNumerator() != 0)
+					changeLigns(i, j);
 			if (baseChange && fMatrixP[i][tempIntBase[i]].getNumerator() == 0)
 				return false;
 			if (baseChange)

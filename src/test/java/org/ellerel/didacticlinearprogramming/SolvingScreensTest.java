@@ -209,8 +209,8 @@ public class SolvingScreensTest {
 	}
 
 	/** The base screen of problem with the base of spinner positions pos chosen. */
-	private static Activity base(String problem, boolean frac, int... pos) {
-		Activity base = click(click(complements(problem, false, frac), R.id.butSolve), R.id.butBaseChoice);
+	private static Activity base(String problem, boolean min, boolean frac, int... pos) {
+		Activity base = click(click(complements(problem, min, frac), R.id.butSolve), R.id.butBaseChoice);
 		List<Spinner> spinners = all(base, Spinner.class);
 		for (int i = 0; i < pos.length; i++) spinners.get(i).setSelection(pos[i]);
 		return base;
@@ -220,7 +220,7 @@ public class SolvingScreensTest {
 	public void aBaseNeitherPrimalNorDualFeasibleIsSolvedToTheOptimum() {
 		for (boolean frac : new boolean[] {false, true}) {
 			// max 2x1+3x2, x1+2x2 <= 8, x1 <= 4, x2 <= 3 from {x2, h2, h3}: h3 = -1, x1's reduced cost 1/2.
-			assertOptimum(last(click(base("2 3 1 2 <= 8 1 0 <= 4 0 1 <= 3", frac, 1, 3, 4), R.id.butSolveBaseChoice)), "14", "4", "2");
+			assertOptimum(last(click(base("2 3 1 2 <= 8 1 0 <= 4 0 1 <= 3", false, frac, 1, 3, 4), R.id.butSolveBaseChoice)), "14", "4", "2");
 		}
 	}
 
@@ -232,7 +232,7 @@ public class SolvingScreensTest {
 		String[] pbs = {"1 1 1 2 <= 6 2 4 <= 16", "7 2 2 3 <= 26 1 4 >= 1"};
 		for (boolean frac : new boolean[] {false, true})
 			for (int p = 0; p < pbs.length; p++) {
-				Activity base = base(pbs[p], frac, 0, 1 + 3 * p);
+				Activity base = base(pbs[p], false, frac, 0, 1 + 3 * p);
 				base.findViewById(R.id.butSolveBaseChoice).performClick();
 				assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
 				assertNull(shadowOf(base).getNextStartedActivity());
@@ -242,6 +242,33 @@ public class SolvingScreensTest {
 					assertEquals("91|13", value(s, "") + "|" + value(s, "x1"));
 				}
 			}
+	}
+
+	@Test
+	public void aSurplusAndItsArtificialVariableInOneBaseAreRefused() {
+		// h3 and a3 are opposite columns; then {x1, h2, h3, h4} ends at 12.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity base = base("3 2 1 1 <= 4 1 3 <= 6 1 1 >= 1 2 1 <= 8", false, frac, 0, 1, 4, 6);
+			base.findViewById(R.id.butSolveBaseChoice).performClick();
+			assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
+			List<Spinner> spinners = all(base, Spinner.class);
+			spinners.get(1).setSelection(3);
+			spinners.get(3).setSelection(5);
+			assertEquals("12", value(last(click(base, R.id.butSolveBaseChoice)), ""));
+		}
+	}
+
+	@Test
+	public void aBaseIsRefusedOnlyWhenNoRowCanTakeItsColumn() {
+		// {x2, x3, x1} (determinant 21): x2's pivot leaves x3 0 in row 2 but 7/2 in row 3. {x1, x2,
+		// x3, h4}: x3 and h4 are both the unit column of row 4, and no order of the rows fits.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = last(click(base("4 7 3 2 2 3 <= 24 7 4 6 >= 2 2 7 7 >= 12", true, frac, 1, 2, 0), R.id.butSolveBaseChoice));
+			assertEquals(frac ? "36/7" : "5.14", value(s, "z"));
+			Activity base = base("3 2 1 1 1 0 <= 10 1 2 0 <= 12 1 0 0 <= 5 1 1 1 <= 20", false, frac, 0, 1, 2, 6);
+			base.findViewById(R.id.butSolveBaseChoice).performClick();
+			assertEquals(base.getString(R.string.error_base_choice), ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test
@@ -528,9 +555,32 @@ public class SolvingScreensTest {
 		// max -5x1-2x2, 2x1+2x2 <= 13, 3x1 >= 1 from {x1, h2}, solved by the primal simplex
 		// although the rows were set up for Lemke (3x1 >= 1 negated); then 3x1 >= 5: x1 = 5/3.
 		for (boolean frac : new boolean[] {false, true}) {
-			Activity s = last(click(base("-5 -2 2 2 <= 13 3 0 >= 1", frac, 0, 3), R.id.butSolveBaseChoice));
+			Activity s = last(click(base("-5 -2 2 2 <= 13 3 0 >= 1", false, frac, 0, 3), R.id.butSolveBaseChoice));
 			s = solve(click(click(s, R.id.butPostOpt), R.id.butChangeLimit), R.id.butSolveChangeLimit, "1", "5");
 			assertEquals(frac ? "-25/3|5/3" : "-8.33|1.67", value(s, "z") + "|" + value(s, "x1"));
+		}
+	}
+
+	@Test
+	public void aChangedLimitLeavesNoRoundingBelowZero() {
+		// min x1+3x2+7x3 from {x1, x3, h2} ends at 7; then b1 = 5 left h1 at -1.1e-16 in decimals.
+		for (boolean frac : new boolean[] {false, true}) {
+			Activity s = last(click(base("1 3 7 3 1 3 <= 18 1 0 5 >= 5 6 4 1 <= 1", true, frac, 0, 2, 4), R.id.butSolveBaseChoice));
+			s = solve(click(click(s, R.id.butPostOpt), R.id.butChangeLimit), R.id.butSolveChangeLimit, "0", "5");
+			assertEquals(s.getString(R.string.degenerated_opt_sol) + "7", title(s) + value(s, "z"));
+		}
+	}
+
+	@Test
+	public void fractionsOfOrdinaryDataDoNotOverflow() {
+		// Random-sized problems: products of numerators passed the int range, and the third one's
+		// denominator wrapped to 0.
+		String[][] pbs = {{"6 9 10 10 8 7 3 2 <= 37 3 4 10 5 <= 33 4 10 1 10 <= 51", "false", "z", "2536/41"},
+				{"8 10 6 1 8 10 >= 36 9 9 0 >= 28 5 0 5 >= 14 4 0 9 >= 19", "true", "z", "30572/765"},
+				{"-10 33 29 27 26 24 <= 276 20 18 41 >= 86 52 51 20 = 126", "false", "", "1827/10"}};
+		for (String[] pb : pbs) {
+			Activity s = click(click(complements(pb[0], Boolean.parseBoolean(pb[1]), true), R.id.butSolve), R.id.butFinalSol);
+			assertEquals(pb[3], value(s, pb[2]));
 		}
 	}
 
