@@ -3,9 +3,6 @@ package org.ellerel.didacticlinearprogramming;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A linear programming problem with coefficients kept as strings. It is Parcelable so it can
  * travel between activities in intent extras.
@@ -227,36 +224,6 @@ public class SimplexMatrix implements Parcelable{
 		}
 	}
 	
-	// Generation method of new list with the items in random order (empties the given list) :
-	protected List<Integer> generateNewList(List<Integer> list){
-		
-		// Each step picks uniformly among the items still left. An empty list yields an empty
-		// result. remove(temp) takes an int, so it removes by index, not by value.
-		int temp;
-		
-		int taille = list.size();
-		
-	    // List declaration :
-	    List<Integer> newList = new ArrayList<Integer>();
-	    
-	    // Buckle for filling :
-	    for (int i = 0; i < taille; i++){
-	    	
-	        // Random item in the list :
-	        temp = (int)(Math.random() * list.size());
-	        
-	        // Heaping of item in the newList :
-	        newList.add(list.get(temp));
-	        
-	        // Erasing of item in the list :
-	        list.remove(temp);
-	        
-	    }
-	    
-		return newList;
-		
-	}
-		
 	// Characters research method :
 	protected int searchCharacter(String st, char c){
 		
