@@ -683,7 +683,7 @@ public class BranchAndBoundDouble extends GenerateViews implements View.OnClickL
 			if(limitInf.length()-indexLimitInf-1<Preferences.getNumDigitMax()){
 				result+=" ";
 				for(int i=limitInf.length()-indexLimitInf-1;i<Preferences.getNumDigitMax();i++)
-					result+="   ";
+					result+="  ";
 			}
 		}
 		else{

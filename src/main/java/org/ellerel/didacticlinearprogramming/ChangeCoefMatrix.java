@@ -237,15 +237,14 @@ public class ChangeCoefMatrix extends GenerateViews implements View.OnClickListe
 	}
 
 	/**
-	 * Only the field holding focus is format-checked; the others are accepted as they are.
+	 * Every field is format-checked, since a wrong one that lost the focus would be read as the
+	 * changed coefficient.
 	 */
 	private boolean globalCheck(){		
 		for (int i = 0; i < numConst; i++) {
 			for (int j = 0; j < numVar; j++) {
-				if(editCoefMatrix[i][j].isFocused()){
-					if(!checkFormatEditText(editCoefMatrix[i][j]))
-						return false;
-				}
+				if(!checkFormatEditText(editCoefMatrix[i][j]))
+					return false;
 			}
 		}		
 		return true;

@@ -273,16 +273,15 @@ public class ChangeObjectiveFunction extends GenerateViews implements View.OnCli
 	}
 	
 	/**
-	 * Checks the format of the current focused EditText.
+	 * Checks the format of every EditText.
 	 * 
 	 * @return boolean 		If everything is ok, then returns true. False, in other case.
 	 */
 	private boolean globalCheck() {
 		
-		// Only the field that currently has focus is validated. Unfocused fields pass whatever
-		// they contain.
+		// Every field is validated, since changeObjFunc reads them all.
 		for(int i=0; i<numVar; i++) {
-			if(editObjFunc[i].isFocused() && !checkFormatEditText(editObjFunc[i])) {
+			if(!checkFormatEditText(editObjFunc[i])) {
 				return false;
 			}
 		}

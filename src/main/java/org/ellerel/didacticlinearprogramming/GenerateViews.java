@@ -76,10 +76,6 @@ public class GenerateViews extends Activity{
 		return button;
 	}
 
-	/**
-	 * params is accepted but never applied to the button, so the parent's default layout params
-	 * are used.
-	 */
 	protected ToggleButton generateToggleButton(int id,String textOff,String textOn,LayoutParams params){
 		ToggleButton button = new ToggleButton(this);
 		button.setId(id);
@@ -87,6 +83,7 @@ public class GenerateViews extends Activity{
 		button.setGravity(Gravity.CENTER);
 		button.setTextOff(textOff);
 		button.setTextOn(textOn);
+		button.setLayoutParams(params);
 		return button;
 	}
 	
@@ -765,6 +762,11 @@ public class GenerateViews extends Activity{
 		return editText;
 	}
 	
+	/**
+	 * Shows the error and pulls the focus back to the field, unless the field that holds the focus
+	 * then shows an error of its own: two wrong fields would otherwise pass the focus back and
+	 * forth for ever.
+	 */
 	private void showError(String error, final EditText editText)
 	{
 		editText.setError(error);
@@ -772,7 +774,9 @@ public class GenerateViews extends Activity{
 		{
 		    @Override
 		    public void run() {
-		        editText.requestFocus();
+		        View focused = editText.getRootView().findFocus();
+		        if (!(focused instanceof EditText) || ((EditText) focused).getError() == null)
+		            editText.requestFocus();
 		    }
 		}, 100);   
 	}

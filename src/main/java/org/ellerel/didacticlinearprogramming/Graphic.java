@@ -144,6 +144,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 				{
 					// X-axis intercept of a*x+b*y=c is c/a, e.g. 2x+4y=8 gives 4.
 					aux=constCoef[i][2]/constCoef[i][0];
+					pointCoordinates[0] = new double[2];
 					pointCoordinates[0][0] = aux;
 					pointCoordinates[0][1] = 0.0;
 					feasibleSolList.add(pointCoordinates[0]);						
@@ -158,6 +159,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 				 else // Prima el resultado exacto
 				 {
 					 auxY=constCoef[i][2]/constCoef[i][1];
+				 	 pointCoordinates[0] = new double[2];
 				 	 pointCoordinates[0][0] = 0.0;
 				 	 pointCoordinates[0][1] = auxY;
 					 feasibleSolList.add(pointCoordinates[0]);						
@@ -542,20 +544,20 @@ public class Graphic extends Activity implements View.OnTouchListener
 	}
 	
 	/**
-	 * Maps a pixel x back to a problem x. For maxX>0 this is the inverse of getScreenX. maxX<=0
-	 * here means maxX==0, since maxX is never negative.
+	 * Maps a pixel x back to a problem x, the inverse of getScreenX. maxX<=0 here means maxX==0,
+	 * since maxX is never negative.
 	 */
 	private double getRealX(float x)
 	{
-		return (x-scaleX*xWidth)*(maxX<=0?minX:maxX)/(xWidth*(maxX<=0?(scaleX-yieldX):(1-scaleX-yieldX)));
+		return (x-scaleX*xWidth)*(maxX<=0?minX:maxX)/(xWidth*(maxX<=0?(yieldX-scaleX):(1-scaleX-yieldX)));
 	}
 	
 	/**
-	 * Maps a pixel y back to a problem y. For maxY>0 this is the inverse of getScreenY.
+	 * Maps a pixel y back to a problem y, the inverse of getScreenY.
 	 */
 	private double getRealY(float y)
 	{
-		return (scaleY*yHeight-y)*(maxY<=0?minY:maxY)/(yHeight*(maxY<=0?(1-scaleY-yieldY):(scaleY-yieldY)));
+		return (scaleY*yHeight-y)*(maxY<=0?minY:maxY)/(yHeight*(maxY<=0?(scaleY+yieldY-1):(scaleY-yieldY)));
 	}
 	
 	//Calculate the coordinate y in the screen, is needed for the draw of the coef and to know if is feasible

@@ -56,8 +56,8 @@ public class LoadDatas extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Reads one field up to the '_' terminator, which is consumed and not kept. Each byte becomes
-	 * one char. An empty field, or an IOException, gives "0".
+	 * Reads one field up to the '_' terminator, which is consumed and not kept, or up to the end
+	 * of the file. Each byte becomes one char. An empty field, or an IOException, gives "0".
 	 */
 	private String readString(FileInputStream input){
 		
@@ -67,7 +67,7 @@ public class LoadDatas extends Activity implements View.OnClickListener{
 		try {
 			value = input.read();
 			StringBuffer stBuffer = new StringBuffer();
-			while ((char)value != '_'){
+			while (value != -1 && (char)value != '_'){
 				stBuffer.append((char)value);
 				value = input.read();
 			}

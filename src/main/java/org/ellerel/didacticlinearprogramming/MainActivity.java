@@ -127,15 +127,19 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		stNumConst = editNumConst.getText().toString();
 		
 		//get numConst and num Var tostring variable
-		if (stNumVar != null && stNumVar.length() > 0 ){
-			numVar = Integer.parseInt(stNumVar);
-			// Only non-empty fields are saved, so a blank field stays blank after restore.
-			saveState.putInt("numVar", numVar);
+		try {
+			if (stNumVar != null && stNumVar.length() > 0 ){
+				numVar = Integer.parseInt(stNumVar);
+				// Only non-empty fields are saved, so a blank field stays blank after restore.
+				saveState.putInt("numVar", numVar);
+			}
+			if (stNumConst != null && stNumConst.length() > 0 ){
+				numConst = Integer.parseInt(stNumConst);
+				saveState.putInt("numConst", numConst);
+			}
+		} catch (NumberFormatException e) {
+			// A count beyond int range is not saved; the field keeps its own saved text.
 		}
-		if (stNumConst != null && stNumConst.length() > 0 ){
-			numConst = Integer.parseInt(stNumConst);
-			saveState.putInt("numConst", numConst);
-		}		
 	}
 		
 	@Override

@@ -295,13 +295,11 @@ public class NewConstraint extends GenerateViews implements View.OnClickListener
 	private boolean globalCheck(){
 		boolean correct=true;
 		for(int i=0;i<numVar+1;i++){
-			// Only the editor holding focus is checked; the other fields go to addNewConstraint as
-			// typed.
-			if (editConst[i].isFocused()){
-				if(!checkFormatEditText(editConst[i])){
-					correct=false;
-					break;
-				}
+			// Every editor is checked, since one left with a wrong text would reach
+			// addNewConstraint as typed.
+			if(!checkFormatEditText(editConst[i])){
+				correct=false;
+				break;
 			}
 		}
 		return correct;

@@ -223,12 +223,11 @@ public class NewVar extends GenerateViews implements View.OnClickListener  {
 	private boolean globalCheck(){
 		boolean correct=true;
 		for(int i=0;i<numConst+1;i++){
-			// Only the focused editor is validated; the rest go to addNewVariable as typed.
-			if (editVar[i].isFocused()){
-				if(!checkFormatEditText(editVar[i])){
-					correct=false;
-					break;
-				}
+			// Every editor is validated, since one left with a wrong text would reach
+			// addNewVariable as typed.
+			if(!checkFormatEditText(editVar[i])){
+				correct=false;
+				break;
 			}
 		}
 		return correct;

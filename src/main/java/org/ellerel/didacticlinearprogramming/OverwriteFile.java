@@ -38,7 +38,7 @@ public class OverwriteFile extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		boolean fileDeleted;
-		FileOutputStream output;
+		FileOutputStream output = null;
 		switch (v.getId()){
 		// To overwrite the file
 		case R.id.butYes:
@@ -100,8 +100,17 @@ public class OverwriteFile extends Activity implements View.OnClickListener {
 
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				Toast.makeText(this, getString(R.string.error_save), Toast.LENGTH_SHORT).show();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// A failed write closes the stream, leaves no partial file and tells the user.
+				try {
+					output.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				deleteFile(nameFile);
+				Toast.makeText(this, getString(R.string.error_save), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		// To back again to SaveDatas Activity:

@@ -390,18 +390,14 @@ public class ProblemDatas extends GenerateViews implements View.OnClickListener 
 	
 	private boolean globalCheck(){
 		for (int i = 0; i < numVar; i++){
-			if (editTextObjFunc[i].isFocused()){
-				if (!checkFormatEditText(editTextObjFunc[i])){
-					return false;
-				}
+			if (!checkFormatEditText(editTextObjFunc[i])){
+				return false;
 			}
 		}
 		for (int i = 0; i < numConst; i++){
 			for (int j = 0; j < numVar + 1; j++){
-				if (editTextConst[i][j].isFocused()){
-					if (!checkFormatEditText(editTextConst[i][j])){
-						return false;
-					}
+				if (!checkFormatEditText(editTextConst[i][j])){
+					return false;
 				}
 			}
 		}

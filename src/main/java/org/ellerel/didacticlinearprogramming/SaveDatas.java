@@ -176,10 +176,11 @@ public class SaveDatas extends Activity implements View.OnClickListener {
 			else{
 
 				// Linear programming problem saving sequence :
+				FileOutputStream output = null;
 				try {
 
 					// File creation :
-					FileOutputStream output = openFileOutput(nameFile,Context.MODE_PRIVATE);
+					output = openFileOutput(nameFile,Context.MODE_PRIVATE);
 
 					// Writing pattern :
 					// numVar byte --> numConst byte --> numVar nStObjFunc String
@@ -253,12 +254,21 @@ public class SaveDatas extends Activity implements View.OnClickListener {
 
 				} catch (FileNotFoundException e) {
 
-					// Failures are only printed. The user sees no message.
+					// The user is told that nothing was saved.
 					e.printStackTrace();
+					Toast.makeText(this, this.getString(R.string.error_save), Toast.LENGTH_SHORT).show();
 
 				} catch (IOException e) {
 
+					// A failed write closes the stream and leaves no partial file.
 					e.printStackTrace();
+					try {
+						output.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+					deleteFile(nameFile);
+					Toast.makeText(this, this.getString(R.string.error_save), Toast.LENGTH_SHORT).show();
 
 				}
 			}

@@ -160,7 +160,8 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         //On ne tient compte du signe de la contrainte
         vectorB[numConst - 1] = convertToDouble(cnst[numConst - 1][numVar]);
         vectorU[numConst - 1] = vectorB[numConst - 1];
-        // The identity column for the new row is taken to be the last column.
+        // The identity column for the new row is the last column, an equality's artificial one;
+        // an inequality takes its slack's column below.
         initialBase[numConst - 1] = numVar + numConst + instance.getNumConstSup() - 1;
         for (int i = 0; i < numVar; i++) {
             matrixP[numConst - 1][i] = convertToDouble(cnst[numConst - 1][i]);
@@ -272,10 +273,10 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             //On réaffiche la fonction artificielle
             stFinalArray[1][0] = "z";
             stFinalArray[0][getStFinalArrayDimensions()[1] - 1] = MainActivity.getStVarArt() + numConst;
-            // The phase-1 value is set to the new row's right-hand side, and the new row's
-            // coefficients are added to the phase-1 costs, the same way each artificial row is
-            // summed into that row at setup.
-            optZPhase2 = vectorU[numConst - 1];
+            // The new row's right-hand side is added to the phase-1 value (0 unless the parent's
+            // phase 1 goes on), and its coefficients to the phase-1 costs, the same way each
+            // artificial row is summed into that row at setup.
+            optZPhase2 += vectorU[numConst - 1];
             stFinalArray[1][1] = convertToString(optZPhase2);
             for (int i = 0; i < vectorV.length - 1; i++) {
                 vectorVPhase2[i] += matrixP[numConst - 1][i];
@@ -314,6 +315,14 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             int numArtVar = instance.getNumConstSup() + instance.getNumConstEqual();
             stBase[numConst - 1] = MainActivity.getStRangePrimal() + numConst;
             stVar[instance.getStVar().length - numArtVar] = MainActivity.getStRangePrimal() + numConst;
+            // The slack's column is the new row's identity column, and the artificial columns
+            // after it move right by one.
+            initialBase[numConst - 1] = matrixP[0].length - numArtVar - 1;
+            for (int i = 0; i < numConst - 1; i++) {
+                if (initialBase[i] >= initialBase[numConst - 1]) {
+                    initialBase[i]++;
+                }
+            }
             // Columns from the slack position onward shift right by one, and the new slack column
             // is 0 in every old row.
             for (int i = 0; i < numConst - 1; i++) {

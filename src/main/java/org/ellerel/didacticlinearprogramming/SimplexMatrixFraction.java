@@ -79,6 +79,8 @@ public class SimplexMatrixFraction extends
 		}
 		fVectorB[numConst - 1] = convertToFraction(stConst[numConst - 1][numVar]);
 		fVectorU[numConst - 1] = fVectorB[numConst - 1];
+		// The new row's identity column is the last one, an equality's artificial column; an
+		// inequality takes its slack's column below.
 		initialBase[numConst - 1] = numVar + numConst
 				+ mother.getNumConstSup() - 1;
 		for (int i = 0; i < numVar; i++) {
@@ -183,8 +185,10 @@ public class SimplexMatrixFraction extends
 			stFinalArray[1][0] = "z";
 			stFinalArray[0][getStFinalArrayDimensions()[1] - 1] = MainActivity
 					.getStVarArt() + numConst;
-			// The phase-one row adds the new row because the new artificial is basic in it.
-			fOptZPhase2 = fVectorU[numConst - 1];
+			// The phase-one row adds the new row because the new artificial is basic in it, and so
+			// does the phase-one value, which is 0 unless the mother's phase one goes on.
+			fOptZPhase2 = mother.isMet2Phases() ? fOptZPhase2.addFractions(fVectorU[numConst - 1])
+					: fVectorU[numConst - 1];
 			stFinalArray[1][1] = fOptZPhase2.toStringFraction();
 			for (int i = 0; i < fVectorV.length - 1; i++) {
 				fVectorVPhase2[i] = fVectorVPhase2[i]
@@ -227,6 +231,12 @@ public class SimplexMatrixFraction extends
 			stVar[mother.getStVar().length - numArtVar] = MainActivity
 					.getStRangePrimal()
 					+ numConst;
+			// The slack's column is the new row's identity column, and the artificial columns after
+			// it move right by one.
+			initialBase[numConst - 1] = fMatrixP[0].length - numArtVar - 1;
+			for (int i = 0; i < numConst - 1; i++)
+				if (initialBase[i] >= initialBase[numConst - 1])
+					initialBase[i]++;
 			// The new slack column goes just before the artificial columns, one for each row of
 			// code 1 or 2, which shift right by one. With 2 variables, 2 old constraints and one of
 			// code 2, the width grows from 5 to 6; the new column is index 4 and the old column 4

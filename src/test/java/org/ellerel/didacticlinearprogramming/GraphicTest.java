@@ -127,4 +127,17 @@ public class GraphicTest {
 		assertEquals(1.4, next.getDoubleExtra("opt", -1), 1e-9);
 		assertTrue(shown(next).contains("\n" + graphic.getString(R.string.optimal_sol) + "\n"));
 	}
+
+	@Test
+	public void aTapLeftOfAndBelowTheAxesIsReadBackAsANegativePoint() {
+		// max x1 + x2, -x1 - x2 <= 2: every crossing is at -2, so no axis has a positive end and
+		// (-2, -2) lies 2% of the view from its left and bottom edges
+		open("1 1 -1 -1 <= 2", false);
+		float x = view.getWidth() * 0.02f, y = view.getHeight() * 0.98f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		Intent next = shadowOf(graphic).getNextStartedActivity();
+		assertEquals(-2, next.getDoubleExtra("realX", 0), 0.01);
+		assertEquals(-2, next.getDoubleExtra("realY", 0), 0.01);
+	}
 }

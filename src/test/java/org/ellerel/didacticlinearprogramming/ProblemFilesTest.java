@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.ToggleButton;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,7 +192,7 @@ public class ProblemFilesTest {
 	}
 
 	@Test
-	public void loadOpensTheChosenProblemAsSaved() {
+	public void loadOpensTheChosenProblemAsSaved() throws Exception {
 		ProblemDatas first = problem("3", "5", "1", "2", "4", "3", "2", "12");
 		save(first, "first");
 		ProblemDatas second = problem("3/4", "-5", "1", "2.5", "4", "-1/3", "2", "12");
@@ -208,6 +210,13 @@ public class ProblemFilesTest {
 			assertEquals(grid(saved), grid(click(load, R.id.butLoadFile, ProblemDatas.class)));
 		}
 		assertEquals("Min Fractions | 3/4 -5 | 1 2.5 ≤ 4 | -1/3 2 ≥ 12", grid(second));
+		// A file cut short in its last field: that field ends with the file.
+		Files.write(new File(main.getFilesDir(), "cut.txt").toPath(), ("\2\1" + "3_5_1_2_4").getBytes(StandardCharsets.ISO_8859_1));
+		load = menu(main, R.id.load, LoadDatas.class);
+		files = (Spinner) load.findViewById(R.id.spinLoadFile);
+		for (int i = 0; i < files.getCount(); i++) if (files.getItemAtPosition(i).equals("cut.txt")) files.setSelection(i);
+		String cut = grid(click(load, R.id.butLoadFile, ProblemDatas.class));
+		assertTrue(cut, cut.endsWith(" | 3 5 | 1 2 ≤ 4"));
 	}
 
 	@Test
@@ -281,6 +290,17 @@ public class ProblemFilesTest {
 		d.findViewById(R.id.butNextProblemDatas).performClick();
 		assertEquals(d.getString(R.string.error_format_end), field.getError().toString());
 		assertNull(shadowOf(d).getNextStartedActivity());
+
+		// Two emptied fields: the focus settles on one of them rather than passing back and forth.
+		EditText other = SolvingScreensTest.all(d, EditText.class).get(2);
+		int[] moves = {0};
+		d.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> moves[0]++);
+		field.setText("");
+		other.requestFocus();
+		other.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue("" + moves[0], moves[0] <= 2);
+		other.setText("0");
 
 		field.setText("3");
 		SaveDatas save = save(d, "");

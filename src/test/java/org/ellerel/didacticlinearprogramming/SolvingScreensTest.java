@@ -445,6 +445,14 @@ public class SolvingScreensTest {
 			assertOptimum(s, "54", "2", null);
 			assertEquals("12", value(s, "x3"));
 			assertOptimum(solve(change(P1, frac, R.id.butNewConst), R.id.butSolveNewConst, "0", "1", "1", "1", "2", "7"), "33", "1", "6");
+			// A field emptied and left for another is checked too: Solve opens nothing.
+			Activity newVar = change(P1, frac, R.id.butNewVar);
+			List<EditText> edits = all(newVar, EditText.class);
+			edits.get(1).requestFocus();
+			edits.get(1).setText("");
+			edits.get(0).requestFocus();
+			newVar.findViewById(R.id.butSolveNewVar).performClick();
+			assertNull(shadowOf(newVar).getNextStartedActivity());
 		}
 		// Solve with no cell changed must not write the last cell (2) into a[0][0] (3).
 		for (boolean frac : new boolean[] {false, true})
