@@ -730,7 +730,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 		{
 			int numConst;
 
-			// Medidas de la vista, no de la pantalla: con la barra de titulo, el eje X (al 90% de la pantalla) quedaba fuera
+			// Medidas de la vista, no de la pantalla, para que con la barra de titulo el eje X (al 90%) no quede fuera
 			xWidth=getWidth();
 			yHeight=getHeight();
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 4: entering a problem and keeping it in files, each job started where a user starts it.
+ * Entering a problem and keeping it in files, each job started where a user starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProblemFilesTest {

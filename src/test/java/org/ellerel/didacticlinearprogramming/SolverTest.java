@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The solver slips of issue 3, each on the example it was seen with, in decimals and fractions.
+ * Solver cases, each on the example it was seen with, in decimals and fractions.
  * Sign codes: 0 is <=, 1 is =, 2 is >=.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -526,8 +526,8 @@ public class SolvingScreensTest {
 	@Test
 	public void aNewEqualityRowStartsPhaseOneFromTheCurrentTableau() {
 		// max x1+2x2 (z = 4 at x2 = 2) then x1+3x2 = 1, which has 1 - 6 = -5 left, so the row is
-		// negated: z = 1 at x1 = 1, on the objective's row under phase 1's, both headed z. Issue 21's
-		// item-3 problem then x1+3x2+2x3 = 10, about 1e-15 left in decimals, which is 0: z = 20. The
+		// negated: z = 1 at x1 = 1, on the objective's row under phase 1's, both headed z. The second
+		// problem then x1+3x2+2x3 = 10, about 1e-15 left in decimals, which is 0: z = 20. The
 		// third is infeasible (3x1+2x2 >= 14 needs x1 <= 2 on 4x1+x2 = 12, and x1+x2 <= 14/3 needs
 		// x1 >= 22/9); the phase-1 row left from before phase 2 gave 164/9.
 		String[][] pbs = {{"1 2 1 1 <= 15 7 7 <= 14", "1 3 1", "z", "1"},
