@@ -35,10 +35,10 @@ public class ChangeLimitation extends GenerateViews implements View.OnClickListe
 		// receives the change, and the SimplexMatrix wrapper serves the display and the menu.
 		fractional = extras.getBoolean("fractional"); 
 		if(fractional){
-			problemMatrixFraction = (SimplexMatrixFraction)extras.getParcelable("problemMatrix");
+			problemMatrixFraction = extras.getParcelable("problemMatrix");
 			problemMatrix = new SimplexMatrix(problemMatrixFraction);
 		}else{
-			problemMatrixDouble = (SimplexMatrixDouble)extras.getParcelable("problemMatrix");
+			problemMatrixDouble = extras.getParcelable("problemMatrix");
 			problemMatrix = new SimplexMatrix(problemMatrixDouble);
 		}		
 		
@@ -59,13 +59,13 @@ public class ChangeLimitation extends GenerateViews implements View.OnClickListe
 		TableLayout table = (TableLayout)findViewById(R.id.tableChangeLimit);
 		TableRow rowObjFunc = (TableRow)findViewById(R.id.rowObjFuncChangeLimit); 
 		
-		android.widget.TableRow.LayoutParams lybutSolve = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+		TableRow.LayoutParams lybutSolve = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lybutSolve.column = 1;
 		lybutSolve.span = 5; 
 		lybutSolve.setMargins(2, 10, 2, 2);
 				
-		android.widget.TableRow.LayoutParams lyTableRow = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-		android.widget.TableRow.LayoutParams lyView = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+		TableRow.LayoutParams lyTableRow = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+		TableRow.LayoutParams lyView = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lyView.setMargins(2,2,2,2);
 		lyView.column = 1;
 		

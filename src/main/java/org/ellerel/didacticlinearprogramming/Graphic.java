@@ -69,7 +69,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 
 		//Recogemos parametros
 		Bundle bundle = getIntent().getExtras();
-		pbMatrix = (SimplexMatrix)bundle.getParcelable("problemMatrix");
+		pbMatrix = bundle.getParcelable("problemMatrix");
 
 		//Dimensiones de la pantalla
 		DisplayMetrics metrics = new DisplayMetrics();

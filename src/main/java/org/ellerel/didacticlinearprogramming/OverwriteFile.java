@@ -87,14 +87,14 @@ public class OverwriteFile extends Activity implements View.OnClickListener {
 					
 					if (output!=null){
 						output.close();
-						Toast.makeText(this, getString(R.string.datas_saved), Toast.LENGTH_SHORT).show();;
+						Toast.makeText(this, getString(R.string.datas_saved), Toast.LENGTH_SHORT).show();
 						Intent returnIntent = new Intent();
 						// RESULT_OK tells the calling Activity that the file was written.
 						setResult(RESULT_OK,returnIntent );     
 						finish();  
 					}
 				}else{
-					Toast.makeText(this, getString(R.string.no_deleted), Toast.LENGTH_SHORT).show();;
+					Toast.makeText(this, getString(R.string.no_deleted), Toast.LENGTH_SHORT).show();
 
 				}
 

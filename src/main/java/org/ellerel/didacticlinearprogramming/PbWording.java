@@ -18,7 +18,7 @@ public class PbWording extends GenerateViews {
     //Obtain the bundle
     Bundle bundle = getIntent().getExtras();    
     //Obtain a matrix with the actual parameters of the problem
-    SimplexMatrix pbMatriz = (SimplexMatrix) bundle.getParcelable("pbMatrix");
+    SimplexMatrix pbMatriz = bundle.getParcelable("pbMatrix");
   
    int numVar = pbMatriz.getNumVar();
    int numConst = pbMatriz.getNumConst();

@@ -30,7 +30,7 @@ public class PointInformations extends GenerateViews {
 		double opt = bundle.getDouble("opt");
 		// Only two variables are handled. The objective and each constraint are read at indices 0
 		// and 1, and the right-hand side at index 2.
-		SimplexMatrix pbMatriz = (SimplexMatrix)bundle.getParcelable("pbMatrix");
+		SimplexMatrix pbMatriz = bundle.getParcelable("pbMatrix");
 
 		//Coefficients of the objective function
 		double [] objectiveFunction = {

@@ -38,9 +38,9 @@ public class PostOptimization extends Activity implements View.OnClickListener {
     
     //Obtain the matrix of the problem
     if (fractional)
-    	problemMatrixFraction = (SimplexMatrixFraction) bundle.getParcelable("problemMatrix");
+    	problemMatrixFraction = bundle.getParcelable("problemMatrix");
     else
-    	problemMatrixDouble = (SimplexMatrixDouble) bundle.getParcelable("problemMatrix");
+    	problemMatrixDouble = bundle.getParcelable("problemMatrix");
     
     //Obtain the buttons for the post-optimization activity
     Button butChangeLimit = (Button) findViewById(R.id.butChangeLimit);

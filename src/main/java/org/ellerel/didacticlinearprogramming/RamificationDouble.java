@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Calcul de la ramification.
  */
-public class RamificationDouble extends GenerateViews implements android.view.View.OnClickListener {
+public class RamificationDouble extends GenerateViews implements View.OnClickListener {
 
 	/**
 	 * Indexed like the node's variables, so it needs at least node.getNumVar() entries.
@@ -41,7 +41,7 @@ public class RamificationDouble extends GenerateViews implements android.view.Vi
 		
 		Bundle b = this.getIntent().getExtras();
 		intVar = b.getBooleanArray("intVar");
-		node = (BBElementDouble) b.getParcelable("node");
+		node = b.getParcelable("node");
 		idView = b.getInt("idView");
 
 		//==========================================================================================

@@ -136,7 +136,7 @@ public class SaveDatas extends Activity implements View.OnClickListener {
 		if (nameFile.length() >= 5){
 			
 			// Initialisation of filename dupliate variable :
-			Boolean doubleFile = false;
+			boolean doubleFile = false;
 			
 			// Recovery of filename list to checl if file already exists in app :
 			String[] filesArray = fileList();
@@ -157,7 +157,7 @@ public class SaveDatas extends Activity implements View.OnClickListener {
 			}
 			
 			// Save operation only if new file or after user confirmation :
-			if (doubleFile == true){
+			if (doubleFile){
 				
 				// File already exists :
 				Intent myIntent = new Intent(this, OverwriteFile.class);

@@ -1554,7 +1554,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             }
         }
         // The pivot is skipped only when neither name was found.
-        if (!(lign + col == -2)) {
+        if (lign + col != -2) {
             baseChange(lign, col);
             toStringArray();
         }
@@ -1646,8 +1646,6 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 matrixP[lign1][i] = matrixP[lign2][i];
                 matrixP[lign2][i] = dTemp;
             }
-        } else {
-            return;
         }
     }
 

@@ -3,7 +3,6 @@ package org.ellerel.didacticlinearprogramming;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 

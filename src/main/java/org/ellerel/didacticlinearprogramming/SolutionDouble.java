@@ -14,7 +14,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 public class SolutionDouble extends GenerateViews implements
@@ -28,7 +27,7 @@ public class SolutionDouble extends GenerateViews implements
 	// Array para guardas las dimensiones
 	private int[] dimensions = new int[2];
 
-	// Array de TextView para mostrar la soluci√≥n
+	// Array de TextView para mostrar la solución
 	private TextView solution[][];
 
 	// Guardo problema formado por valores decimales
@@ -69,11 +68,7 @@ public class SolutionDouble extends GenerateViews implements
 		dimensions = problemMatrixDouble.getStFinalArrayDimensions();
 
 		// Inicializo array solution
-		int[] sizes = { dimensions[0], dimensions[1] };
-		// Array.newInstance with {rows, columns} builds a TextView[rows][columns], the same as new
-		// TextView[dimensions[0]][dimensions[1]]. For example, {4, 6} gives 4 rows of 6 null
-		// cells, each filled in below.
-		solution = (TextView[][]) Array.newInstance(TextView.class, sizes);
+		solution = new TextView[dimensions[0]][dimensions[1]];
 
 		// Muestro problema final (con columna independientes)
 		TableRow tableRow = new TableRow(this);
@@ -155,7 +150,7 @@ public class SolutionDouble extends GenerateViews implements
 		else
 			dual = false;
 
-		// Si no es la 1er iteracion a√±ado botonAnterior
+		// Si no es la 1er iteracion añado botonAnterior
 		if (iteration > 0) {
 			// Previous appears only after the first iteration, since iteration 0 has no earlier
 			// screen to go back to.

@@ -59,7 +59,7 @@ public class SolutionFraction extends GenerateViews implements OnClickListener{
 		TableRow.LayoutParams lyTableRow=new TableRow.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		
 		Bundle extras=getIntent().getExtras();
-		problemMatrixFraction=(SimplexMatrixFraction) extras.getParcelable("problemMatrixFraction");
+		problemMatrixFraction=extras.getParcelable("problemMatrixFraction");
 		this.dimensions=problemMatrixFraction.getStFinalArrayDimensions();
 		this.solution=new TextView[dimensions[0]][dimensions[1]];
 		primalSol=false;

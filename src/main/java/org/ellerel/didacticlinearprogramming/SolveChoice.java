@@ -28,11 +28,11 @@ public class SolveChoice extends Activity implements OnClickListener{
 		setContentView(R.layout.solve_choice);
 		
 		Bundle extras=getIntent().getExtras();
-		problemMatrix=(SimplexMatrix) extras.getParcelable("problemMatrix");
+		problemMatrix=extras.getParcelable("problemMatrix");
 		// Only one of pbFraction and pbDouble is set; the other stays null, so every later use
 		// checks getFractional first.
-		if(problemMatrix.getFractional())pbFraction=(SimplexMatrixFraction) extras.getParcelable("pbMatrix");
-		else pbDouble=(SimplexMatrixDouble) extras.getParcelable("pbMatrix");
+		if(problemMatrix.getFractional())pbFraction=extras.getParcelable("pbMatrix");
+		else pbDouble=extras.getParcelable("pbMatrix");
 		
 		Button butStepByStep=(Button) findViewById(R.id.butStepByStep);
 		butStepByStep.setOnClickListener(this);
