@@ -1,5 +1,6 @@
 package org.ellerel.didacticlinearprogramming;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -57,12 +58,12 @@ public class PbWording extends GenerateViews {
    
    //Write the objective function
    if (pbMatriz.getMin())
-	   rowObjFunc.addView(generateTextViewColor("Min ", -1));
+	   rowObjFunc.addView(generateTextViewColor("Min ", Color.WHITE));
    else
-	   rowObjFunc.addView(generateTextViewColor("Max ", -1));
+	   rowObjFunc.addView(generateTextViewColor("Max ", Color.WHITE));
    // Requires numVar >= 1. The first coefficient is written as given, with its sign kept in the
    // text.
-   rowObjFunc.addView(generateTextViewColor(stObjFunc[0], -1));
+   rowObjFunc.addView(generateTextViewColor(stObjFunc[0], Color.WHITE));
    // Each label holds the previous variable's name and the operator of the next term, and a
    // leading '-' moves into that operator. For coefficients 3, -2, 5 the cells read 3 | X1 - | 2 |
    // X2 + | 5 | X3, where X is getStVarPrimal(). An empty coefficient string makes charAt(0)
@@ -72,17 +73,17 @@ public class PbWording extends GenerateViews {
 	   //Write the coefficients in a correct way, writing in other way the negative coefficients
 	   if (stObjFunc[i].charAt(0) == '-')
 	   {
-		   rowObjFunc.addView(generateTextViewColor(MainActivity.getStVarPrimal() + i + " - ", -1));
-		   rowObjFunc.addView(generateTextViewColor(stObjFunc[i].substring(1), -1));
+		   rowObjFunc.addView(generateTextViewColor(MainActivity.getStVarPrimal() + i + " - ", Color.WHITE));
+		   rowObjFunc.addView(generateTextViewColor(stObjFunc[i].substring(1), Color.WHITE));
 	   }
 	   else
 	   {
-		   rowObjFunc.addView(generateTextViewColor(MainActivity.getStVarPrimal() + i + " + ", -1));
-		   rowObjFunc.addView(generateTextViewColor(stObjFunc[i], -1));
+		   rowObjFunc.addView(generateTextViewColor(MainActivity.getStVarPrimal() + i + " + ", Color.WHITE));
+		   rowObjFunc.addView(generateTextViewColor(stObjFunc[i], Color.WHITE));
 	   }
    }
    //Write the last variable
-   rowObjFunc.addView(generateTextViewColor(MainActivity.getStVarPrimal() + numVar, -1));
+   rowObjFunc.addView(generateTextViewColor(MainActivity.getStVarPrimal() + numVar, Color.WHITE));
    
    //Write all the constraints
    for (i=0; i<numConst; i++)
@@ -90,33 +91,33 @@ public class PbWording extends GenerateViews {
 	   tableRow = new TableRow(this);
 	   tableRow.setLayoutParams(lyTableRow);
 	   //Write the first coefficient without the sign
-	   tableRow.addView(generateTextViewColor(stConst[i][0], -1), lyView);
+	   tableRow.addView(generateTextViewColor(stConst[i][0], Color.WHITE), lyView);
 	   for (j=1; j<numVar; j++)
 	   {
 		   //Write the coefficients in a correct way
 		   if (stConst[i][j].charAt(0) == '-')
 		   {
-			   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + j + " - ", -1), lyView);
-			   tableRow.addView(generateTextViewColor(stConst[i][j].substring(1), -1), lyView);
+			   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + j + " - ", Color.WHITE), lyView);
+			   tableRow.addView(generateTextViewColor(stConst[i][j].substring(1), Color.WHITE), lyView);
 		   }
 		   else
 		   {
-			   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + j + " + ", -1), lyView);
-			   tableRow.addView(generateTextViewColor(stConst[i][j], -1), lyView);
+			   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + j + " + ", Color.WHITE), lyView);
+			   tableRow.addView(generateTextViewColor(stConst[i][j], Color.WHITE), lyView);
 		   }
 	   }
 	   // Closes the row with the last variable name, which the loop never writes. Sign codes: 0 is
 	   // lower-or-equal, 1 is equal, any other value is greater-or-equal.
-	   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + numVar, -1), lyView);
+	   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + numVar, Color.WHITE), lyView);
 	   //Write the sign of each constraint
 	   if (signConst[i] == 0)
-		   tableRow.addView(generateTextViewColor(getString(R.string.lower_equal), -1), lyView);
+		   tableRow.addView(generateTextViewColor(getString(R.string.lower_equal), Color.WHITE), lyView);
 	   else if (signConst[i] == 1)  
-		   tableRow.addView(generateTextViewColor(getString(R.string.equal), -1), lyView);
+		   tableRow.addView(generateTextViewColor(getString(R.string.equal), Color.WHITE), lyView);
 	   else
-		   tableRow.addView(generateTextViewColor(getString(R.string.greater_equal), -1), lyView);
+		   tableRow.addView(generateTextViewColor(getString(R.string.greater_equal), Color.WHITE), lyView);
 	   //The last coefficient is the limitation
-	   tableRow.addView(generateTextViewColor(stConst[i][numVar] + " (" + getString(R.string.constraint_letter) + (i+1) + ")", -1), lyView);
+	   tableRow.addView(generateTextViewColor(stConst[i][numVar] + " (" + getString(R.string.constraint_letter) + (i+1) + ")", Color.WHITE), lyView);
 	   // Labels are numbered from i+1, so the first constraint gets 1.
 	   pbWordingTable.addView(tableRow);
    }
@@ -126,8 +127,8 @@ public class PbWording extends GenerateViews {
    //Write the conditions that the variables must respect
    for (i=0; i<numVar; i++)
    {
-	   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + (i+1), -1), lyView);
-	   tableRow.addView(generateTextViewColor(getString(R.string.greater_equal) + " 0", -1), lyView);
+	   tableRow.addView(generateTextViewColor(MainActivity.getStVarPrimal() + (i+1), Color.WHITE), lyView);
+	   tableRow.addView(generateTextViewColor(getString(R.string.greater_equal) + " 0", Color.WHITE), lyView);
    }
    pbWordingTable.addView(tableRow);   
   }

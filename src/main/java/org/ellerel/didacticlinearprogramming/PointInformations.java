@@ -1,5 +1,6 @@
 package org.ellerel.didacticlinearprogramming;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -81,19 +82,19 @@ public class PointInformations extends GenerateViews {
 
 
 		tableRow.setLayoutParams(lyFirstTableRow);
-		tableRow.addView(generateTextView(getString(R.string.point_coordinates), lyTextLeft, -1));
+		tableRow.addView(generateTextView(getString(R.string.point_coordinates), lyTextLeft, Color.WHITE));
 		linearPointInfo.addView(tableRow);	
 		tableRow = new TableRow(this);
 		tableRow.setLayoutParams(lyTableRow);
-		tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+"1 = " + convertToString(realX), lyText, -1));
+		tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+"1 = " + convertToString(realX), lyText, Color.WHITE));
 		linearPointInfo.addView(tableRow);
 		tableRow = new TableRow(this);
 		tableRow.setLayoutParams(lyTableRow);
-		tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+"2 = " + convertToString(realY), lyText, -1));
+		tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+"2 = " + convertToString(realY), lyText, Color.WHITE));
 		linearPointInfo.addView(tableRow);	
 		tableRow = new TableRow(this);
 		tableRow.setLayoutParams(lyTableRow);
-		tableRow.addView(generateTextView(getString(R.string.obj_func) + " = " + convertToString(objectiveFunction[0]*realX+objectiveFunction[1]*realY), lyText, -1));
+		tableRow.addView(generateTextView(getString(R.string.obj_func) + " = " + convertToString(objectiveFunction[0]*realX+objectiveFunction[1]*realY), lyText, Color.WHITE));
 		linearPointInfo.addView(tableRow);
 		TableRow tableRowSolType = new TableRow(this);
 		tableRowSolType.setLayoutParams(lyTableRowSolType);
@@ -102,23 +103,23 @@ public class PointInformations extends GenerateViews {
 		linearPointInfo.addView(tableRowSolType);
 
 		if (!feasibleSol){
-			tableRowSolType.addView(generateTextView(getString(R.string.no_feasible_sol), lyTextLeft, -1));
+			tableRowSolType.addView(generateTextView(getString(R.string.no_feasible_sol), lyTextLeft, Color.WHITE));
 
 			tableRow = new TableRow(this);
 			tableRow.setLayoutParams(lyTableRowSolType);
-			tableRow.addView(generateTextView(getString(R.string.no_respected_const), lyTextLeft, -1));
+			tableRow.addView(generateTextView(getString(R.string.no_respected_const), lyTextLeft, Color.WHITE));
 			linearPointInfo.addView(tableRow);
 
 			if (constRespect[0] == -1){
 				tableRow = new TableRow(this);
 				tableRow.setLayoutParams(lyTableRow);
-				tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "1 " + getString(R.string.greater_equal) + " 0", lyText, -1));
+				tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "1 " + getString(R.string.greater_equal) + " 0", lyText, Color.WHITE));
 				linearPointInfo.addView(tableRow);
 			}
 			if (constRespect[1] == -1){
 				tableRow = new TableRow(this);
 				tableRow.setLayoutParams(lyTableRow);
-				tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "2 " + getString(R.string.greater_equal) + " 0", lyText, -1));
+				tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "2 " + getString(R.string.greater_equal) + " 0", lyText, Color.WHITE));
 				linearPointInfo.addView(tableRow);
 			}
 			// Constraint check i maps to row i-2 of the matrix.
@@ -137,7 +138,7 @@ public class PointInformations extends GenerateViews {
 						signAdress = R.string.greater_equal;
 					tableRow.addView(generateTextView(pbMatriz.getStConst()[i-2][0] + MainActivity.getStVarPrimal() + "1 + " + 
 							pbMatriz.getStConst()[i-2][1] + MainActivity.getStVarPrimal() + "2 " + getString(signAdress)
-							+ " " + pbMatriz.getStConst()[i-2][2], lyText, -1));
+							+ " " + pbMatriz.getStConst()[i-2][2], lyText, Color.WHITE));
 					linearPointInfo.addView(tableRow);
 				}
 			}
@@ -146,26 +147,26 @@ public class PointInformations extends GenerateViews {
 			// With two variables, a basic point needs at least two checks met with equality. Fewer
 			// means the point is not basic.
 			if (equalConstNum < 2){
-				tableRowSolType.addView(generateTextView(getString(R.string.no_basical_sol), lyTextLeft, -1));
+				tableRowSolType.addView(generateTextView(getString(R.string.no_basical_sol), lyTextLeft, Color.WHITE));
 
 				// With exactly one equality, only the first match is shown. Non-negativity checks
 				// are tried first, and the loop breaks at the first matching constraint.
 				if (equalConstNum == 1){
 					tableRow = new TableRow(this);
 					tableRow.setLayoutParams(lyTableRowSolType);
-					tableRow.addView(generateTextView(getString(R.string.equality_const), lyTextLeft, -1));
+					tableRow.addView(generateTextView(getString(R.string.equality_const), lyTextLeft, Color.WHITE));
 					linearPointInfo.addView(tableRow);
 
 					if (constRespect[0] == 0){
 						tableRow = new TableRow(this);
 						tableRow.setLayoutParams(lyTableRow);
-						tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "1 " + getString(R.string.equal) + " 0", lyText, -1));
+						tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "1 " + getString(R.string.equal) + " 0", lyText, Color.WHITE));
 						linearPointInfo.addView(tableRow);
 					}
 					else if (constRespect[1] == 0){
 						tableRow = new TableRow(this);
 						tableRow.setLayoutParams(lyTableRow);
-						tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "2 " + getString(R.string.equal) + " 0", lyText, -1));
+						tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "2 " + getString(R.string.equal) + " 0", lyText, Color.WHITE));
 						linearPointInfo.addView(tableRow);
 					}
 					else{
@@ -175,7 +176,7 @@ public class PointInformations extends GenerateViews {
 								tableRow.setLayoutParams(lyTableRow);
 								tableRow.addView(generateTextView(pbMatriz.getStConst()[i-2][0] + MainActivity.getStVarPrimal() + "1 + " + 
 										pbMatriz.getStConst()[i-2][1] + MainActivity.getStVarPrimal() + "2 " + getString(R.string.equal)
-										+ " " + pbMatriz.getStConst()[i-2][2], lyText, -1));
+										+ " " + pbMatriz.getStConst()[i-2][2], lyText, Color.WHITE));
 								linearPointInfo.addView(tableRow);
 								break;
 							}
@@ -188,32 +189,32 @@ public class PointInformations extends GenerateViews {
 				// Exactly two equalities gives a plain vertex, and three or more a degenerate one.
 				if ((objectiveFunction[0]*realX + objectiveFunction[1]*realY) == opt){
 					if (equalConstNum == 2)
-						tableRowSolType.addView(generateTextView(getString(R.string.optimal_sol), lyTextLeft, -1));
+						tableRowSolType.addView(generateTextView(getString(R.string.optimal_sol), lyTextLeft, Color.WHITE));
 					else
-						tableRowSolType.addView(generateTextView(getString(R.string.degenerated_opt_sol), lyTextLeft, -1));
+						tableRowSolType.addView(generateTextView(getString(R.string.degenerated_opt_sol), lyTextLeft, Color.WHITE));
 				}
 				else{
 					if (equalConstNum == 2)
-						tableRowSolType.addView(generateTextView(getString(R.string.basical_sol), lyTextLeft, -1));
+						tableRowSolType.addView(generateTextView(getString(R.string.basical_sol), lyTextLeft, Color.WHITE));
 					else
-						tableRowSolType.addView(generateTextView(getString(R.string.degenerated_basical_sol), lyTextLeft, -1));
+						tableRowSolType.addView(generateTextView(getString(R.string.degenerated_basical_sol), lyTextLeft, Color.WHITE));
 				}
 				tableRow = new TableRow(this);
 				tableRow.setLayoutParams(lyTableRowSolType);
-				tableRow.addView(generateTextView(getString(R.string.equality_const), lyTextLeft, -1));
+				tableRow.addView(generateTextView(getString(R.string.equality_const), lyTextLeft, Color.WHITE));
 				linearPointInfo.addView(tableRow);
 
 				// Unlike the single-equality case, every check met with equality is listed.
 				if (constRespect[0] == 0){
 					tableRow = new TableRow(this);
 					tableRow.setLayoutParams(lyTableRow);
-					tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "1 " + getString(R.string.equal) + " 0", lyText, -1));
+					tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "1 " + getString(R.string.equal) + " 0", lyText, Color.WHITE));
 					linearPointInfo.addView(tableRow);
 				}
 				if (constRespect[1] == 0){
 					tableRow = new TableRow(this);
 					tableRow.setLayoutParams(lyTableRow);
-					tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "2 " + getString(R.string.equal) + " 0", lyText, -1));
+					tableRow.addView(generateTextView(MainActivity.getStVarPrimal()+ "2 " + getString(R.string.equal) + " 0", lyText, Color.WHITE));
 					linearPointInfo.addView(tableRow);
 				}
 
@@ -223,7 +224,7 @@ public class PointInformations extends GenerateViews {
 						tableRow.setLayoutParams(lyTableRow);
 						tableRow.addView(generateTextView(pbMatriz.getStConst()[i-2][0] + MainActivity.getStVarPrimal() + "1 + " + 
 								pbMatriz.getStConst()[i-2][1] + MainActivity.getStVarPrimal() + "2 " + getString(R.string.equal)
-								+ " " + pbMatriz.getStConst()[i-2][2], lyText, -1));
+								+ " " + pbMatriz.getStConst()[i-2][2], lyText, Color.WHITE));
 						linearPointInfo.addView(tableRow);
 					}
 				}

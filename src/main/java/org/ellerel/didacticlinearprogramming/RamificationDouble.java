@@ -2,6 +2,7 @@ package org.ellerel.didacticlinearprogramming;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -60,21 +61,21 @@ public class RamificationDouble extends GenerateViews implements View.OnClickLis
 		//
 		// Configuration des layoutParams
 		//
-		lyFirstTableRow = new TableRow.LayoutParams(-1, -2);
+		lyFirstTableRow = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lyFirstTableRow.gravity = Gravity.CENTER;
 
-		lyTableRow = new TableRow.LayoutParams(-1, -2);
+		lyTableRow = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lyTableRow.gravity = Gravity.CENTER;
 		lyTableRow.topMargin = 20;
 		
-		lyMediumText = new TableRow.LayoutParams(-1, -2);
+		lyMediumText = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lyMediumText.gravity = Gravity.CENTER;
 
-		lyLargeText = new TableRow.LayoutParams(-1, -2);
+		lyLargeText = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lyLargeText.gravity = Gravity.LEFT;
 		lyLargeText.setMargins(25, 0, 25, 0);
 		
-		lyButton = new TableRow.LayoutParams(-1, -2);
+		lyButton = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		lyButton.gravity = Gravity.CENTER;
 		lyButton.setMargins(25, 0, 25, 0);
 		
@@ -87,7 +88,7 @@ public class RamificationDouble extends GenerateViews implements View.OnClickLis
 		
 		// The first variable sits outside the loop so its row takes lyFirstTableRow, without the
 		// 20px top margin the later rows get.
-		textView = generateTextView(MainActivity.getStVarPrimal()+"1 = "+node.getStxValues(0), lyMediumText, -1);
+		textView = generateTextView(MainActivity.getStVarPrimal()+"1 = "+node.getStxValues(0), lyMediumText, Color.WHITE);
 		textView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 		tableRow.addView(textView);
 		linearRam.addView(tableRow);
@@ -102,7 +103,7 @@ public class RamificationDouble extends GenerateViews implements View.OnClickLis
 			tableRow = new TableRow(this);
 			tableRow.setLayoutParams(lyTableRow);
 			
-			textView = generateTextView(MainActivity.getStVarPrimal()+(i+1)+" = "+node.getStxValues(i), lyMediumText, -1);
+			textView = generateTextView(MainActivity.getStVarPrimal()+(i+1)+" = "+node.getStxValues(i), lyMediumText, Color.WHITE);
 			textView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 			tableRow.addView(textView);
 			linearRam.addView(tableRow);
@@ -115,7 +116,7 @@ public class RamificationDouble extends GenerateViews implements View.OnClickLis
 		tableRow = new TableRow(this);
 		tableRow.setLayoutParams(lyTableRow);
 		
-		textView = generateTextView(getString(R.string.obj_func)+" = "+node.getStOptZ(), lyMediumText, -1);
+		textView = generateTextView(getString(R.string.obj_func)+" = "+node.getStOptZ(), lyMediumText, Color.WHITE);
 		textView.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 		tableRow.addView(textView);
 		linearRam.addView(tableRow);
@@ -125,22 +126,22 @@ public class RamificationDouble extends GenerateViews implements View.OnClickLis
 		// An empty list means every integer variable already has an integer value. This check
 		// comes first, so such a node is never offered for branching, even if flagged as branched.
 		if (elements.isEmpty()){
-			textView = generateTextView(getString(R.string.cut_optimality), lyLargeText, -1);
+			textView = generateTextView(getString(R.string.cut_optimality), lyLargeText, Color.WHITE);
 			textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			tableRow.addView(textView);
 		}
 		else if (node.isBranch()){
-			textView = generateTextView(getString(R.string.studied_node), lyLargeText, -1);
+			textView = generateTextView(getString(R.string.studied_node), lyLargeText, Color.WHITE);
 			textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			tableRow.addView(textView);
 		}
 		else if (node.isUselessToBranch()){
-			textView = generateTextView(getString(R.string.cut_measurements), lyLargeText, -1);
+			textView = generateTextView(getString(R.string.cut_measurements), lyLargeText, Color.WHITE);
 			textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			tableRow.addView(textView);
 		}
 		else{
-			textView = generateTextView(getString(R.string.var_to_ramif), lyLargeText, -1);
+			textView = generateTextView(getString(R.string.var_to_ramif), lyLargeText, Color.WHITE);
 			textView.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			tableRow.addView(textView);
 			
