@@ -175,9 +175,7 @@ public class BBElementDouble extends SimplexMatrixDouble implements Parcelable {
 		tempStConst[numConst] = constraint;	
 		tempSignConst[numConst] = spin;
 		
-		BBElementDouble result = new BBElementDouble(this, tempStConst, tempSignConst, idMother, intVar, myPlace, myRow);
-		
-		return result;
+		return new BBElementDouble(this, tempStConst, tempSignConst, idMother, intVar, myPlace, myRow);
 	}
 	
 	/**

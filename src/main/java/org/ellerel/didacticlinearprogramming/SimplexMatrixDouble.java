@@ -138,10 +138,6 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         met2Phases = instance.isMet2Phases();
         met2PhasesActive = false;
         backToInitialPb = false;
-        stVar = new String[instance.getStVar().length + 1];
-        matrixP = new double[numConst][numVar + numConst + instance.getNumConstSup()];
-        vectorV = new double[numVar + numConst + instance.getNumConstSup()];
-        vectorVPhase2 = new double[numVar + numConst + instance.getNumConstSup()];
         // vectorC is the parent's array itself, since getVectorC returns the field, so cost
         // changes through either object show in both.
         vectorC = instance.getVectorC();
@@ -153,7 +149,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             // Rows 0 to numConst - 2 of matrixA are the parent's row arrays. Only the last row is
             // newly allocated, so the negations below touch the child alone.
             matrixA[i] = instance.getMatrixA()[i];
-            vectorU[i] = instance.getvectorU()[i];
+            vectorU[i] = instance.getVectorU()[i];
             initialBase[i] = instance.getInitialBase()[i];
             vectorB[i] = instance.getVectorB()[i];
         }
@@ -183,7 +179,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             // Existing rows keep all their columns and get 0 in the new artificial column.
             for (int i = 0; i < numConst - 1; i++) {
                 for (int j = 0; j < matrixP[0].length - 1; j++) {
-                    matrixP[i][j] = instance.getmatrixP()[i][j];
+                    matrixP[i][j] = instance.getMatrixP()[i][j];
                 }
                 matrixP[i][matrixP[0].length - 1] = 0.0;
             }
@@ -195,7 +191,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 //On réaffiche les nouvelles valeurs du vecteur des coûts
                 stFinalArray = new String[instance.getStFinalArrayDimensions()[0] + 1][instance.getStFinalArrayDimensions()[1] + 1];
                 for (int i = 0; i < matrixP[0].length - 1; i++) {
-                    vectorV[i] = instance.getvectorV()[i];
+                    vectorV[i] = instance.getVectorV()[i];
                     stVar[i] = instance.getStVar()[i];
                     // Phase 2 left the parent's phase-1 row behind, so it is rebuilt from the
                     // current tableau: the rows of the basic artificial variables, less 1 in each
@@ -220,7 +216,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 stFinalArray = new String[instance.getStFinalArrayDimensions()[0] + 2][instance.getStFinalArrayDimensions()[1] + 1];
                 met2Phases = true;
                 for (int i = 0; i < matrixP[0].length - 1; i++) {
-                    vectorV[i] = instance.getvectorV()[i];
+                    vectorV[i] = instance.getVectorV()[i];
                     stVar[i] = instance.getStVar()[i];
                 }
                 for (int i = 0; i < getStFinalArrayDimensions()[1] - 1; i++) {
@@ -327,22 +323,22 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             // is 0 in every old row.
             for (int i = 0; i < numConst - 1; i++) {
                 for (int j = 0; j < matrixP[0].length - numArtVar - 1; j++) {
-                    matrixP[i][j] = instance.getmatrixP()[i][j];
+                    matrixP[i][j] = instance.getMatrixP()[i][j];
                 }
                 matrixP[i][matrixP[0].length - numArtVar - 1] = 0.0;
                 for (int j = matrixP[0].length - numArtVar; j < matrixP[0].length; j++) {
-                    matrixP[i][j] = instance.getmatrixP()[i][j - 1];
+                    matrixP[i][j] = instance.getMatrixP()[i][j - 1];
                 }
             }
             matrixP[numConst - 1][matrixP[0].length - numArtVar - 1] = 1.0;
             if (instance.isMet2Phases()) {
                 for (int i = 0; i < matrixP[0].length - numArtVar - 1; i++) {
-                    vectorV[i] = instance.getvectorV()[i];
+                    vectorV[i] = instance.getVectorV()[i];
                     vectorVPhase2[i] = instance.getVectorVPhase2()[i];
                     stVar[i] = instance.getStVar()[i];
                 }
                 for (int i = matrixP[0].length - numArtVar; i < matrixP[0].length; i++) {
-                    vectorV[i] = instance.getvectorV()[i - 1];
+                    vectorV[i] = instance.getVectorV()[i - 1];
                     vectorVPhase2[i] = instance.getVectorVPhase2()[i - 1];
                     stVar[i] = instance.getStVar()[i - 1];
                 }
@@ -350,11 +346,11 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 optZPhase2 = instance.getOptZPhase2();
             } else {
                 for (int i = 0; i < matrixP[0].length - numArtVar - 1; i++) {
-                    vectorV[i] = instance.getvectorV()[i];
+                    vectorV[i] = instance.getVectorV()[i];
                     stVar[i] = instance.getStVar()[i];
                 }
                 for (int i = matrixP[0].length - numArtVar; i < matrixP[0].length; i++) {
-                    vectorV[i] = instance.getvectorV()[i - 1];
+                    vectorV[i] = instance.getVectorV()[i - 1];
                     stVar[i] = instance.getStVar()[i - 1];
                 }
             }
@@ -449,7 +445,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         // a pivot on either object changes both.
         vectorB = instance.getVectorB();
         optZ = instance.getOptZ();
-        vectorU = instance.getvectorU();
+        vectorU = instance.getVectorU();
         stBase = instance.getStBase();
         // Every initial-basis column is a slack or artificial column and moves right by one.
         for (int i = 0; i < numConst; i++) {
@@ -471,7 +467,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             for (int i = 0; i < numVar - 1; i++) {
                 stVar[i] = MainActivity.getStVarPrimal() + (i + 1);
                 vectorVPhase2[i] = instance.getVectorVPhase2()[i];
-                vectorV[i] = instance.getvectorV()[i];
+                vectorV[i] = instance.getVectorV()[i];
                 vectorC[i] = instance.getVectorC()[i];
                 for (int j = 0; j < stFinalArray.length; j++) {
                     stFinalArray[j][i + 2] = instance.getStFinalArray()[j][i + 2];
@@ -489,7 +485,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 // becomes column i + 2.
                 stVar[i] = instance.getStVar()[i - 1];
                 vectorVPhase2[i] = instance.getVectorVPhase2()[i - 1];
-                vectorV[i] = instance.getvectorV()[i - 1];
+                vectorV[i] = instance.getVectorV()[i - 1];
                 for (int j = 0; j < stFinalArray.length; j++) {
                     stFinalArray[j][i + 2] = instance.getStFinalArray()[j][i + 1];
                 }
@@ -501,7 +497,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             //On réaffiche le nouveau problème au point courant
             for (int i = 0; i < numVar - 1; i++) {
                 stVar[i] = MainActivity.getStVarPrimal() + (i + 1);
-                vectorV[i] = instance.getvectorV()[i];
+                vectorV[i] = instance.getVectorV()[i];
                 vectorC[i] = instance.getVectorC()[i];
                 for (int j = 0; j < stFinalArray.length; j++) {
                     stFinalArray[j][i + 2] = instance.getStFinalArray()[j][i + 2];
@@ -514,7 +510,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
 
             for (int i = numVar; i < numVar + numConst + numConstSup; i++) {
                 stVar[i] = instance.getStVar()[i - 1];
-                vectorV[i] = instance.getvectorV()[i - 1];
+                vectorV[i] = instance.getVectorV()[i - 1];
                 for (int j = 0; j < stFinalArray.length; j++) {
                     stFinalArray[j][i + 2] = instance.getStFinalArray()[j][i + 1];
                 }
@@ -621,7 +617,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         matrixP = instance.getMatrixP();
         optZ = instance.getOptZ();
         vectorB = instance.getVectorB();
-        vectorV = instance.getvectorV();
+        vectorV = instance.getVectorV();
         matrixA = instance.getMatrixA();
         if (met2Phases) {
             vectorVPhase2 = instance.getVectorVPhase2();
@@ -1609,8 +1605,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             opt = stepByStep();
         }
         if (opt == 1) {
-            int j = checkDegeneration();
-            if (j > -1) {
+            if (checkDegeneration() > -1) {
                 opt = 2;
             } else {
                 List<String> listMultOpt = checkMultipleOptimality();
@@ -2101,8 +2096,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         }
         tempStConst[numConst] = stNewCons;
         newSign[numConst] = sign;
-        SimplexMatrixDouble result = new SimplexMatrixDouble(this, tempStConst, newSign);
-        return result;
+        return new SimplexMatrixDouble(this, tempStConst, newSign);
     }
 
     /**
@@ -2130,8 +2124,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
             tempStConst[i][numVar] = stNewVar[i + 1];
             tempStConst[i][numVar + 1] = stConst[i][numVar];
         }
-        SimplexMatrixDouble result = new SimplexMatrixDouble(this, tempObjFunc, tempStConst);
-        return result;
+        return new SimplexMatrixDouble(this, tempObjFunc, tempStConst);
     }
 
     /**
@@ -2344,39 +2337,12 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         this.vectorC = vectorC;
     }
 
-    /**
-     * Returns the same field as getVectorU.
-     */
-    public double[] getvectorU() {
-        return vectorU;
-    }
-
-    public void setvectorU(double[] vectorU) {
-        this.vectorU = vectorU;
-    }
-
-    public double[][] getmatrixP() {
-        return matrixP;
-    }
-
-    public void setmatrixP(double[][] matrixP) {
-        this.matrixP = matrixP;
-    }
-
     public double getOptZ() {
         return optZ;
     }
 
     public void setOptZ(double optZ) {
         this.optZ = optZ;
-    }
-
-    public double[] getvectorV() {
-        return vectorV;
-    }
-
-    public void setvectorV(double[] vectorV) {
-        this.vectorV = vectorV;
     }
 
     public double[] getVectorVPhase2() {

@@ -60,13 +60,6 @@ public class SimplexMatrixFraction extends
 		met2PhasesActive = false;
 		backToInitialPb = false;
 
-		stVar = new String[mother.getStVar().length + 1];
-		fMatrixP = new Fraction[numConst][numVar + numConst
-				+ mother.getNumConstSup()];
-		fVectorV = new Fraction[numVar + numConst + mother.getNumConstSup()];
-		fVectorVPhase2 = new Fraction[numVar + numConst
-				+ mother.getNumConstSup()];
-
 		fVectorC = mother.getfVectorC();
 		fOptZ = mother.getfOptZ();
 		for (int i = 0; i < numConst - 1; i++) {
@@ -1342,8 +1335,7 @@ public class SimplexMatrixFraction extends
 				}
 			}
 			if (constOK == 0) {
-				baseChange = false;
-				return baseChange;
+				return false;
 			} else if (constOK == 1) {
 				tempIntBase[i] = list.get(position);
 				list.remove(position);
@@ -1652,9 +1644,8 @@ public class SimplexMatrixFraction extends
 		}
 		tempStConst[numConst] = constraint;
 		tempSignConst[numConst] = spin;
-		SimplexMatrixFraction result = new SimplexMatrixFraction(this,
+		return new SimplexMatrixFraction(this,
 				tempStConst, tempSignConst);
-		return result;
 	}
 
 	/**
@@ -1674,9 +1665,8 @@ public class SimplexMatrixFraction extends
 			tempStConst[i][numVar] = newVar[i + 1];
 			tempStConst[i][numVar + 1] = stConst[i][numVar];
 		}
-		SimplexMatrixFraction result = new SimplexMatrixFraction(this,
+		return new SimplexMatrixFraction(this,
 				tempObjFunc, tempStConst);
-		return result;
 	}
 
 	/**
