@@ -26,7 +26,7 @@ public class BranchAndBoundDouble extends GenerateViews implements View.OnClickL
 	private TwoDScrollView sceneScroller;
 	private SimplexMatrix initialProblem;
 	private DisplayMetrics metrics;
-	private TextView test;	
+	private TextView rootTextView;	
 	private int numRows;
 	/**
 	 * Horizontal gap between neighbouring nodes and vertical gap between rows, in pixels as passed
@@ -49,22 +49,21 @@ public class BranchAndBoundDouble extends GenerateViews implements View.OnClickL
         sceneScroller=(TwoDScrollView)findViewById(R.id.scene_scroller);
         numRows=0;
         RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which switches a verb rule on.
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         metrics= new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         addTextView(node,1,params);
         // The root was given id 1, which all placement rules refer to.
-        test=(TextView) findViewById(1);
+        rootTextView=(TextView) findViewById(1);
         // Center the root node once the layout has been measured
         sceneScroller.post(new Runnable(){
 			@Override
 			public void run() {
 				RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+		        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		        // widthNode stays 0 until this runs, and every later offset depends on it.
 		        params.setMargins(relativeBB.getWidth()/2, 0, 0, 0);
-				test.setLayoutParams(params);
+				rootTextView.setLayoutParams(params);
 				// Scrolls so the middle of the layout is on screen. A 2000 px layout on a 720 px
 				// screen scrolls by 640.
 				sceneScroller.scrollBy((relativeBB.getWidth()-metrics.widthPixels)/2, 0);

@@ -54,7 +54,7 @@ public class Graphic extends Activity implements View.OnTouchListener
     private static int green=240;
     private static int blue=188;
 	private double opt;
-	private int[] constSign;
+	private int[] constRespect;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -62,10 +62,10 @@ public class Graphic extends Activity implements View.OnTouchListener
 		super.onCreate(savedInstanceState);
 
 		// Drawing happens only after onCreate returns, so onDraw sees the fields computed below.
-		GraphicView test = new GraphicView (this);
-		test.setOnTouchListener (this);
+		GraphicView graphicView = new GraphicView (this);
+		graphicView.setOnTouchListener (this);
 
-		setContentView(test);
+		setContentView(graphicView);
 
 		//Recogemos parametros
 		Bundle bundle = getIntent().getExtras();
@@ -685,25 +685,25 @@ public class Graphic extends Activity implements View.OnTouchListener
 		}
 		// Codigos: -1 incumplida, 0 con igualdad, 1 cumplida estrictamente. 0 y 1 son x1>=0 y x2>=0, k>=2 la restriccion k-2
 		int numConst=pbMatrix.getNumConst();
-		constSign = new int[numConst+2];
-		constSign[0] = isEqualityConst(numConst,realX,realY) ? 0 : (realX>0 ? 1 : -1);
-		constSign[1] = isEqualityConst(numConst+1,realX,realY) ? 0 : (realY>0 ? 1 : -1);
+		constRespect = new int[numConst+2];
+		constRespect[0] = isEqualityConst(numConst,realX,realY) ? 0 : (realX>0 ? 1 : -1);
+		constRespect[1] = isEqualityConst(numConst+1,realX,realY) ? 0 : (realY>0 ? 1 : -1);
 		for (int i=0;i<numConst;i++)
 		{
 			double value = (constCoef[i][0] * realX) + (constCoef[i][1] * realY);
 			if (isEqualityConst(i,realX,realY))
-				constSign[i+2]=0;
+				constRespect[i+2]=0;
 			else if (((pbMatrix.getSignConst()[i]==0)&&(value<constCoef[i][2]))||((pbMatrix.getSignConst()[i]==2)&&(value>constCoef[i][2])))
-				constSign[i+2]=1;
+				constRespect[i+2]=1;
 			else // Incumplida, tambien una igualdad que no se da
-				constSign[i+2]=-1;
+				constRespect[i+2]=-1;
 		}
 
 		//Abre el activity que explica el punto
 		Intent myIntent = new Intent(Graphic.this, PointInformations.class);
 		myIntent.putExtra("realX", realX);
 		myIntent.putExtra("realY", realY);
-		myIntent.putExtra("constRespect", constSign);
+		myIntent.putExtra("constRespect", constRespect);
 		myIntent.putExtra("opt", opt);
 		myIntent.putExtra("pbMatrix", pbMatrix);
 		startActivity(myIntent);

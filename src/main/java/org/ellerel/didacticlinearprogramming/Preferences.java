@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
  */
 public class Preferences extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     //Variables
-    private static int numDigitMin, numDigitMax, coefMax, xMaxVal, max;
+    private static int numDigitMin, numDigitMax, coefMax, xMaxVal, pbType;
     /**
      * Preference values are stored as strings, so each one is parsed to int; a non-numeric string
      * makes parseInt throw NumberFormatException.
@@ -43,7 +43,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         else if(key.equals("numDigitMax"))
             numDigitMax = Integer.parseInt(pref.getString("numDigitMax", "2"));
         else if(key.equals("pbType"))
-            max = Integer.parseInt(pref.getString("pbType", "0"));
+            pbType = Integer.parseInt(pref.getString("pbType", "0"));
         else if(key.equals("coefMax"))
             coefMax = Integer.parseInt(pref.getString("coefMax", "10"));
         else if(key.equals("xMaxVal"))
@@ -82,14 +82,11 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         xMaxVal = x;
     }
 
-    /**
-     * The problem type is kept in the field named max.
-     */
     public static int getPbType() {
-        return max;
+        return pbType;
     }
 
     public static void setPbType(int pbType) {
-        max = pbType;
+        Preferences.pbType = pbType;
     }
 }

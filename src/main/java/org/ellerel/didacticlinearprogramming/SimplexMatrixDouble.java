@@ -96,16 +96,16 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      * Constructeur d'un solveur de programmation linéaire.
      *
      * @param numVar nombre de variables
-     * @param intNumConst nombre de contraintes
+     * @param numConst nombre de contraintes
      * @param stObjFunc valeur des coefficients de la fonction-objectif
      * @param stConst valeur des contraintes
-     * @param intSignConst signes des contraintes
-     * @param maxLP minimisation ou maximisation
+     * @param signConst signes des contraintes
+     * @param min minimisation ou maximisation
      */
-    public SimplexMatrixDouble(int numVar, int intNumConst, String[] stObjFunc, String[][] stConst, int[] intSignConst, boolean maxLP) {
+    public SimplexMatrixDouble(int numVar, int numConst, String[] stObjFunc, String[][] stConst, int[] signConst, boolean min) {
 
         // The starting tableau is built right after the superclass stores the input strings.
-        super(numVar, intNumConst, stObjFunc, stConst, intSignConst, maxLP, false);
+        super(numVar, numConst, stObjFunc, stConst, signConst, min, false);
         initialisation();
     }
 
@@ -1403,13 +1403,13 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         //On cherche la prochaine variable subissant le plus fort accroissement,
         //c'est-à-dire la variable qui fait avancer le plus vite vers l'optimum :
         //valeur la plus élevée dans le vecteur des coûts réduits
-        int optZStable = 1;
+        int result = 1;
         // Return codes: 0 after a pivot, 1 at the optimum, -2 when unbounded.
         int[] varToIntro = varToIntroduceSimplex(vectorV);
         if (varToIntro[1] != -1) {
             if (varToIntro[0] == -1) {
                 //Le problème est non borné, la méthode s'arrête
-                optZStable = -2;
+                result = -2;
             } else {
                 //On introduit la variable dans la base
                 baseChange(varToIntro[0], varToIntro[1]);
@@ -1417,7 +1417,7 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 return 0;
             }
         }
-        return optZStable;
+        return result;
     }
 
     /**
@@ -1427,14 +1427,14 @@ public class SimplexMatrixDouble extends SimplexMatrix {
      * @return int valeur de retour de l'action réalisée
      */
     protected int stepByStepLemke() {
-        int optZStable = 1;
+        int result = 1;
         // Return codes: 0 after a pivot, -1 when no column can enter the leaving row. When every
         // right-hand side is nonnegative, the primal simplex step goes on and gives the code.
         int[] varToIntro = varToIntroduceLemke(vectorV);
         if (varToIntro[1] != -1) {
             if (varToIntro[0] == -1) {
                 //Aucune variable ne peut entrer dans la base, la méthode s'arrête
-                optZStable = -1;
+                result = -1;
             } else {
                 //On introduit la variable dans la base
                 baseChange(varToIntro[1], varToIntro[0]);
@@ -1442,9 +1442,9 @@ public class SimplexMatrixDouble extends SimplexMatrix {
                 return 0;
             }
         } else {
-            optZStable = stepByStepSimplex();
+            result = stepByStepSimplex();
         }
-        return optZStable;
+        return result;
     }
 
     /**

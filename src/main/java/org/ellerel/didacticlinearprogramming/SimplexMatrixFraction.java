@@ -1074,22 +1074,22 @@ public class SimplexMatrixFraction extends
 	 * start with that character.
 	 */
 	private int stepByStep2Phases() {
-		int i = 1;
+		int result = 1;
 		int[] varToIntro = varToIntroduceSimplex(fVectorVPhase2);
 		if (varToIntro[1] != -1) {
 			if (varToIntro[0] != -1) {
 				baseChange(varToIntro[0], varToIntro[1]);
 				toStringArray();
-				i = 0;
+				result = 0;
 				met2PhasesActive = false;
-				for (int i1 = 0; i1 < numConst; i1++)
-					if (stBase[i1].charAt(0) == MainActivity.getStVarArt()
+				for (int i = 0; i < numConst; i++)
+					if (stBase[i].charAt(0) == MainActivity.getStVarArt()
 							.charAt(0)) {
 						met2PhasesActive = true;
 						break;
 					}
 			} else
-				i = -2;
+				result = -2;
 		} else {
 			// With no entering column left, phase one succeeded only if fOptZPhase2 reached zero.
 			// Then the primal simplex follows if some reduced cost is positive, and the dual step
@@ -1099,46 +1099,46 @@ public class SimplexMatrixFraction extends
 				met2PhasesActive = false;
 				// An artificial variable still basic at 0 leaves on the first nonzero entry of its
 				// row in a non-artificial column, so no later step can make it positive.
-				for (int i1 = 0; i1 < numConst; i1++)
-					for (int j = 0; stBase[i1].charAt(0) == MainActivity.getStVarArt().charAt(0)
+				for (int i = 0; i < numConst; i++)
+					for (int j = 0; stBase[i].charAt(0) == MainActivity.getStVarArt().charAt(0)
 							&& j < numVar + numConstInf + numConstSup; j++)
-						if (fMatrixP[i1][j].getNumerator() != 0)
-							baseChange(i1, j);
+						if (fMatrixP[i][j].getNumerator() != 0)
+							baseChange(i, j);
 				toStringArray();
 				boolean stop = false;
-				for (int i1 = 0; i1 < numVar + numConstInf + numConstSup; i1++)
-					if (fVectorV[i1].isPositiveStrict()) {
+				for (int i = 0; i < numVar + numConstInf + numConstSup; i++)
+					if (fVectorV[i].isPositiveStrict()) {
 						simplex = true;
 						stop = true;
 						break;
 					}
 				if (!stop)
-					for (int i1 = 0; i1 < numConst; i1++)
-						if (fVectorU[i1].isNegativeStrict()) {
+					for (int i = 0; i < numConst; i++)
+						if (fVectorU[i].isNegativeStrict()) {
 							simplex = false;
 							stop = true;
 							break;
 						}
 				if (stop)
-					i = 0;
+					result = 0;
 			} else
-				i = -1;
+				result = -1;
 		}
-		return i;
+		return result;
 	}
 
 	private int stepByStepSimplex() {
-		int i = 1;
+		int result = 1;
 		int[] varToIntro = varToIntroduceSimplex(fVectorV);
 		if (varToIntro[1] != -1) {
 			if (varToIntro[0] != -1) {
 				baseChange(varToIntro[0], varToIntro[1]);
 				toStringArray();
-				i = 0;
+				result = 0;
 			} else
-				i = -2;
+				result = -2;
 		}
-		return i;
+		return result;
 	}
 
 	/**
@@ -1146,28 +1146,28 @@ public class SimplexMatrixFraction extends
 	 * no value in fVectorU is negative, the primal step goes on and gives the result.
 	 */
 	private int stepByStepLemke() {
-		int i = 1;
+		int result = 1;
 		int[] varToIntro = varToIntroduceLemke(fVectorV);
 		if (varToIntro[1] != -1) {
 			if (varToIntro[0] != -1) {
 				baseChange(varToIntro[1], varToIntro[0]);
 				toStringArray();
-				i = 0;
+				result = 0;
 			} else
-				i = -1;
+				result = -1;
 		} else
-			i = stepByStepSimplex();
-		return i;
+			result = stepByStepSimplex();
+		return result;
 	}
 
 	protected int checkDegeneration() {
-		int i = -1;
-		for (int i1 = 0; i1 < numConst; i1++)
-			if (fVectorU[i1].getNumerator() == 0) {
-				i = i1;
+		int result = -1;
+		for (int i = 0; i < numConst; i++)
+			if (fVectorU[i].getNumerator() == 0) {
+				result = i;
 				break;
 			}
-		return i;
+		return result;
 	}
 
 	/**
