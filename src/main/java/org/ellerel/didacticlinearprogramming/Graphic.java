@@ -333,7 +333,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 	}
 
 	//Devuelve el punto de corte entre dos rectas (restricciones o ejes) identificadas por su indice
-	private double[] intersectionPoint2(Integer const1, Integer const2)
+	private double[] intersectionPointByIndex(Integer const1, Integer const2)
 	{		
 		double[] result=new double[2];
 		int numConst = pbMatrix.getNumConst();
@@ -748,7 +748,7 @@ public class Graphic extends Activity implements View.OnTouchListener
 			for(int i=0;i<constraintList.size();i++)
 				for(int j=i+1;j<constraintList.size();j++)
 				{
-					double[] point = intersectionPoint2(constraintList.get(i), constraintList.get(j));
+					double[] point = intersectionPointByIndex(constraintList.get(i), constraintList.get(j));
 					if((point[0]>=0)&&(point[1]>=0)&&(point[0]!=infinite)&&(point[1]!=infinite)&&isFeasibleSolution(point[0],point[1]))
 					{
 						// opt: el mejor valor de la funcion objetivo en los vertices (el menor si se minimiza)

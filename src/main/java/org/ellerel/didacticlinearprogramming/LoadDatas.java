@@ -116,7 +116,7 @@ public class LoadDatas extends Activity implements View.OnClickListener{
 			
 			int val = input.read();
 			// Any nonzero byte means min is true.
-			min = (val == 0) ? false : true;
+			min = val != 0;
 							
 			// 0 builds a non-fractional matrix; any other value builds a fractional one.
 			if (input.read() == 0){ //we read if the problem data are fractional or not
