@@ -2337,12 +2337,39 @@ public class SimplexMatrixDouble extends SimplexMatrix {
         this.vectorC = vectorC;
     }
 
+    /**
+     * Returns the same field as getVectorU.
+     */
+    public double[] getvectorU() {
+        return vectorU;
+    }
+
+    public void setvectorU(double[] vectorU) {
+        this.vectorU = vectorU;
+    }
+
+    public double[][] getmatrixP() {
+        return matrixP;
+    }
+
+    public void setmatrixP(double[][] matrixP) {
+        this.matrixP = matrixP;
+    }
+
     public double getOptZ() {
         return optZ;
     }
 
     public void setOptZ(double optZ) {
         this.optZ = optZ;
+    }
+
+    public double[] getvectorV() {
+        return vectorV;
+    }
+
+    public void setvectorV(double[] vectorV) {
+        this.vectorV = vectorV;
     }
 
     public double[] getVectorVPhase2() {
