@@ -231,9 +231,7 @@ public class ChangeCoefMatrix extends GenerateViews implements View.OnClickListe
 					editCoefMatrix[i][j].setText(stCoefMatrix[i][j]);
 				}
 			}
-		}else{
-			return; 
-		}	
+		}
 	}
 
 	/**

@@ -188,9 +188,7 @@ public class ChangeLimitation extends GenerateViews implements View.OnClickListe
 			for (int i = 0; i < stLimit.length; i++) {
 				editLimit[i].setText(stLimit[i]);
 			}
-		}else{
-			return; 
-		}		
+		}
 	}
 
 	/**

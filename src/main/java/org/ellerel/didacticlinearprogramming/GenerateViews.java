@@ -592,7 +592,7 @@ public class GenerateViews extends Activity{
 		    	String text = editText.getText().toString();
 		    	
 		    	// Unlike generateEditText, the checks run only when focus leaves the field.
-		    	if (hasFocus == false)
+		    	if (!hasFocus)
 		    	{
 		    		int length = editText.getText().toString().length();
 		    	    if (length == 0)
@@ -726,7 +726,7 @@ public class GenerateViews extends Activity{
 		    	String text = editText.getText().toString();
 		    	
 		    	// Only focus loss is checked, so entering the field never raises an error.
-		    	if (hasFocus == false)
+		    	if (!hasFocus)
 		    	{
 		    		int length = editText.getText().toString().length();
 		    	    if (length == 0)

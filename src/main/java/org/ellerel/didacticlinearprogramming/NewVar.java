@@ -211,8 +211,6 @@ public class NewVar extends GenerateViews implements View.OnClickListener  {
 			for (int i=0;i<stNewVar.length;i++){ 
 				editVar[i].setText(stNewVar[i]); 
 			} 
-		}else{
-			return;
 		}
 	} 
 	
